@@ -1,0 +1,29 @@
+package com.solvano.battery.saver.master;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+public class BluetoothReceiver extends BroadcastReceiver
+{
+
+	@Override
+	public void onReceive(Context context, Intent arg1) 
+	{
+		RemoteViews views = new RemoteViews(context.getPackageName(),
+		        R.layout.battery_toggle);
+		// getDefaultAdapter returns null on devices without Bluetooth, and isEnabled would then
+		// throw.
+		BluetoothAdapter bluetoothState = BluetoothAdapter.getDefaultAdapter();
+		boolean btstate=bluetoothState.isEnabled();
+		if(btstate==true)
+		  views.setImageViewResource(R.id.bluetooth_img, R.drawable.bluetooth_on);
+		else
+	      views.setImageViewResource(R.id.bluetooth_img, R.drawable.bluetooth_off);
+		BatteryToggleWidget.pushWidgetUpdate(
+				context.getApplicationContext(), views);
+		}
+
+}

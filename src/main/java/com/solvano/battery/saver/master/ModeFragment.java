@@ -1,0 +1,170 @@
+package com.solvano.battery.saver.master;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+
+/**
+ * Screen for choosing among four modes. Tapping a row opens that mode's screen, while the radio
+ * buttons only move the check mark.
+ */
+public class ModeFragment extends android.support.v4.app.g implements View.OnClickListener {
+
+    View rootView;
+    RelativeLayout normalLayout, sleepLayout, extraSaveLayout, yourModeLayout;
+    RadioButton normalRadio, sleepRadio, extraSaveRadio, yourModeRadio;
+    SharedPreferences preferences;
+    SharedPreferences.Editor preferencesEditor;
+    Button yourModeButton;
+    int selectedMode = 0;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.mode, container, false);
+        // The stored mode is read from the default SharedPreferences under the key "mode".
+        preferences = PreferenceManager.getDefaultSharedPreferences(h());
+        preferencesEditor = preferences.edit();
+
+        normalLayout = (RelativeLayout) rootView.findViewById(R.id.rlnormal);
+        sleepLayout = (RelativeLayout) rootView.findViewById(R.id.rlSleep);
+        extraSaveLayout = (RelativeLayout) rootView
+                .findViewById(R.id.rlExtraSave);
+        yourModeLayout = (RelativeLayout) rootView.findViewById(R.id.rlYourMode);
+
+        yourModeButton = (Button) rootView.findViewById(R.id.byourmode);
+        normalRadio = (RadioButton) rootView.findViewById(R.id.rbnormal);
+        sleepRadio = (RadioButton) rootView.findViewById(R.id.rbsleep);
+        extraSaveRadio = (RadioButton) rootView.findViewById(R.id.rbextrasave);
+        yourModeRadio = (RadioButton) rootView.findViewById(R.id.rbyourmode);
+        normalRadio.setOnClickListener(this);
+        sleepRadio.setOnClickListener(this);
+        extraSaveRadio.setOnClickListener(this);
+        yourModeRadio.setOnClickListener(this);
+        normalLayout.setOnClickListener(this);
+        sleepLayout.setOnClickListener(this);
+        extraSaveLayout.setOnClickListener(this);
+        yourModeLayout.setOnClickListener(this);
+        yourModeButton.setOnClickListener(this);
+        return rootView;
+    }
+
+    @Override
+    public void o() {
+
+        super.o();
+        // Stored values 1 to 4 mean normal, sleep, extra save and your mode. A value of 0 (the
+        // default when nothing is stored) or anything outside 1 to 4 leaves the radio buttons as
+        // they are.
+        int mode = preferences.getInt("mode", 0);
+        if (mode != 0) {
+            // Each branch sets all four buttons so that exactly one stays checked.
+            if (mode == 1) {
+                normalRadio.setChecked(true);
+                sleepRadio.setChecked(false);
+                extraSaveRadio.setChecked(false);
+                yourModeRadio.setChecked(false);
+
+            } else if (mode == 2) {
+                normalRadio.setChecked(false);
+                sleepRadio.setChecked(true);
+                extraSaveRadio.setChecked(false);
+                yourModeRadio.setChecked(false);
+
+            } else if (mode == 3) {
+                normalRadio.setChecked(false);
+                sleepRadio.setChecked(false);
+                extraSaveRadio.setChecked(true);
+                yourModeRadio.setChecked(false);
+
+            } else if (mode == 4) {
+                normalRadio.setChecked(false);
+                sleepRadio.setChecked(false);
+                extraSaveRadio.setChecked(false);
+                yourModeRadio.setChecked(true);
+            }
+
+        }
+
+    }
+
+    @Override
+    public void p() {
+
+        super.p();
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // Nothing in this handler writes the "mode" preference. A check made here is replaced by
+        // the stored mode the next time it is read.
+        switch (view.getId()) {
+
+            case R.id.rlnormal:
+                Intent screen1 = new Intent(h(), Normal_Mode.class);
+                a(screen1);
+                break;
+
+            case R.id.rlSleep:
+                Intent screen = new Intent(h(), Sleep_Mode.class);
+                a(screen);
+                break;
+
+            case R.id.rlExtraSave:
+                Intent screen2 = new Intent(h(), Extrasave_Mode.class);
+                a(screen2);
+                break;
+
+            // The row opens Your_Mode_dialog, while the separate button opens Your_Mode.
+            case R.id.rlYourMode:
+                Intent screen3 = new Intent(h(), Your_Mode_dialog.class);
+                a(screen3);
+                break;
+
+            case R.id.byourmode:
+                Intent screen4 = new Intent(h(), Your_Mode.class);
+                a(screen4);
+                break;
+
+            // Each radio case clears the other three by hand so that only the tapped button stays
+            // checked.
+            case R.id.rbnormal:
+                normalRadio.setChecked(true);
+                sleepRadio.setChecked(false);
+                extraSaveRadio.setChecked(false);
+                yourModeRadio.setChecked(false);
+                break;
+
+            case R.id.rbsleep:
+                normalRadio.setChecked(false);
+                sleepRadio.setChecked(true);
+                extraSaveRadio.setChecked(false);
+                yourModeRadio.setChecked(false);
+                break;
+
+            case R.id.rbextrasave:
+                normalRadio.setChecked(false);
+                extraSaveRadio.setChecked(true);
+                sleepRadio.setChecked(false);
+                yourModeRadio.setChecked(false);
+                break;
+
+            case R.id.rbyourmode:
+                yourModeRadio.setChecked(true);
+                sleepRadio.setChecked(false);
+                extraSaveRadio.setChecked(false);
+                normalRadio.setChecked(false);
+                break;
+        }
+    }
+
+}

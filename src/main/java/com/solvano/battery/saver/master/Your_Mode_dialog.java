@@ -1,0 +1,594 @@
+package com.solvano.battery.saver.master;
+
+import util.AppListUtils;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.lang.reflect.Method;
+
+/**
+ * Dialog for the custom mode. The first Set saves a snapshot of the device settings read here.
+ * Later Sets push that snapshot back onto the device. Each toggle state uses 1 for on and 2 for
+ * off.
+ */
+public class Your_Mode_dialog extends Activity implements OnClickListener {
+	Button setButton,cancelButton;
+	Context context;
+	private RelativeLayout airplaneLayout;
+	private TextView wifiText,brightnessText,timeoutText,bluetoothText,mobileDataText,syncText,
+			hapticText,soundText,airplaneText;
+	int timeoutState,bluetoothState,mobileDataState,wifiState,hapticState,soundState,airplaneState,syncState,
+			brightnessState;
+	private int brightnessMode;
+	SharedPreferences.Editor editor;
+	SharedPreferences preferences;
+	AudioManager audioManager;
+
+	/**
+	 * These flags are static, so they last only as long as the process. After a restart they are
+	 * back to 0 and the live state is read again, even though the saved preferences remain.
+	 */
+	public static int configured = 0;
+	public static int applied = 0;
+	public static int spare=0;
+		      @Override
+		      protected void onCreate(Bundle savedInstanceState) {
+		              super.onCreate(savedInstanceState);
+		              // This must run before setContentView; requesting a window feature after
+		              // content is added throws.
+		              this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		              setContentView(R.layout.your_mode_dialog);
+		              context = this;
+		              preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		              editor = preferences.edit();
+		              setButton = (Button) findViewById(R.id.bydmset);
+		              cancelButton = (Button) findViewById(R.id.bydmcancel);
+		              
+		            //assigning values in text view
+		              wifiText = (TextView) findViewById(R.id.wifitext);
+		              brightnessText = (TextView) findViewById(R.id.brighttext);
+		              timeoutText = (TextView) findViewById(R.id.timeouttext);
+		              bluetoothText = (TextView) findViewById(R.id.blueToothtext);
+		              mobileDataText = (TextView) findViewById(R.id.mobileDatatext);
+		              syncText = (TextView) findViewById(R.id.synctext);
+		              hapticText = (TextView) findViewById(R.id.hfeedBacktext);
+		              soundText = (TextView) findViewById(R.id.soundtext);
+		              airplaneText = (TextView) findViewById(R.id.airPlantext);
+		              airplaneLayout = (RelativeLayout) findViewById(R.id.rlyAiPlan);
+		              // From API 17 the airplane-mode setting lives in Settings.Global and
+		              // ordinary apps cannot write it, so the row is hidden.
+		              if(Build.VERSION.SDK_INT >= 17)
+		          	{
+		          		airplaneLayout.setVisibility(View.GONE);
+		          	}
+		              // Nothing saved in this process yet: read the live device state into the
+		              // text views and the *State fields that Set will store.
+		              if(configured==0)
+		              {
+		            	 //wifi 
+		            	ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		    		     NetworkInfo wifiCheck = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		    		       // This tests for a Wi-Fi connection, not whether the radio is on, so
+		    		       // Wi-Fi that is enabled but not connected reads as OFF.
+		    		       if (wifiCheck.isConnected())
+		    		       {
+		    		    	   wifiText.setText("ON");
+		    		    	   wifiState = 1;
+		    		       } else {
+		    		    	   wifiText.setText("OFF");
+		    		    	   wifiState = 2;
+		    		       }
+		    		       //Bluetooth
+		    		       boolean blueToothEnableState=BluetoothAdapter.getDefaultAdapter().isEnabled();
+		    		       if(blueToothEnableState)
+		    		       {
+		    		    	   bluetoothText.setText("ON");
+		    		    	   bluetoothState = 1; 
+		    		    		   }else{
+		    		    	   bluetoothText.setText("OFF");
+		    		    	   bluetoothState = 2;
+		    		      }
+		    		       //Mobile Data 
+		    		       boolean mobileDataState1 = isMobileDataEnabled();
+		    			   if(mobileDataState1)
+		        		    {
+		    					mobileDataText.setText("ON");
+		        		    	mobileDataState =1;
+		        		    }else{
+		        		    	mobileDataText.setText("OFF");
+		        		    	mobileDataState =2;
+		        		        }
+		    			   
+		    			   
+		    			   //Sync Feature
+		    			   boolean syncState1 = ContentResolver.getMasterSyncAutomatically();
+		        	     	 if(syncState1)
+		        		    {
+		    					syncText.setText("ON");
+		        		    	syncState =1;
+		        		    }else{
+		        		    	syncText.setText("OFF");
+		        		    	syncState =2;
+		        		        }
+		    			   
+		        	     	//haptic Feedback
+		        	     	int Feedback = Settings.System.getInt(getContentResolver(),Settings.System.HAPTIC_FEEDBACK_ENABLED, -1);
+		        			// Only an explicit 0 counts as off; the -1 default for a missing
+		        			// setting falls through to ON.
+		        			if(Feedback == 0){// haptic feedback is disabled
+		        				hapticText.setText("OFF");
+		        				hapticState =2;
+		        				}else {// haptic feedback is enabled
+		        					hapticText.setText("ON");
+		        					hapticState = 1;
+		        					}
+		        			//sound
+		        			audioManager = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
+		        			AudioManager am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+		        		    // Here ON means silent mode is on, not that sound is on; soundState 1
+		        		    // is later applied as enableSilentMode.
+		        		    if( am.getRingerMode()== AudioManager.RINGER_MODE_SILENT)
+		        		 	{
+		        		    	soundText.setText("ON");
+		        		    	soundState =1;
+		        		 	}else{
+		        		 		soundText.setText("OFF");
+		        		 		soundState = 2;
+		        		 	}
+		        		    //Air Plane
+		        		    			boolean state = (Settings.System.getInt(getContentResolver(),Settings.System.AIRPLANE_MODE_ON, 0) == 1);
+		        		    			if(state == true)
+		        		    			{
+		        		    				airplaneText.setText("ON");
+		        		    			airplaneState =1;
+		        		    			}
+		        		    			else{
+		        		    				airplaneText.setText("OFF");
+		        		    				airplaneState =2;
+		        		    				}
+		        		    //Brightness
+		        		     int Brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,-1);
+		 	     		    // In automatic mode brightnessState is not assigned and keeps whatever
+		 	     		    // value the field already holds.
+		 	     		    brightnessMode = AppListUtils.getBrightnessMode(context);
+		 	     		   if(brightnessMode == 1)
+		 					{
+		 	     			  brightnessText.setText("Auto");
+		 					}
+		 					else{
+		 	     		    // Raw levels 0-255 are bucketed by upper bound: a reading of 100 falls
+		 	     		    // in (84,108], shows 40% and stores 40.
+		 	     		    if(Brightness<=35)
+		 	     		    {
+		 	     			  brightnessText.setText("10%");
+		 	     			  brightnessState =10;
+		 	     		    }
+		 	     		    else if(Brightness>35 && Brightness<=59)
+		 	     		    {
+		 	     			   brightnessText.setText("20%");
+		 	     			   brightnessState = 20;
+		 	     		    }
+		 	     		    else if(Brightness>59 && Brightness<=84)
+		 	     		    {
+		 	     			   brightnessState = 30;
+		 	     			   brightnessText.setText("30%");
+		 	     		    }
+		 					else if(Brightness>84 && Brightness<=108)
+		 	     		    {
+		 	     			   brightnessState = 40;
+		 	     			   brightnessText.setText("40%");
+		 	     		    }
+		 					else if(Brightness>108 && Brightness<=133)
+		 	     		    {
+		 	     			   brightnessState = 50;
+		 	     			   brightnessText.setText("50%");
+		 	     		    }
+		 					else if(Brightness>133 && Brightness<=158)
+		 	     		    {
+		 	     			   brightnessState = 60;
+		 	     			   brightnessText.setText("60%");
+		 	     		    }
+		 	     		   
+		 	     		  else if(Brightness>=255)
+		 	     		    {
+		 	     			  brightnessText.setText("100%");
+		 	     			  brightnessState =100;
+		 	     		    }	
+		 	     		 }
+		 	     		   //Screen Time out
+		 					int time= Settings.System.getInt(getContentResolver(),Settings.System.SCREEN_OFF_TIMEOUT, -1);
+		 					// The setting is in milliseconds: 30000 shows "30sec" and 600000 shows
+		 					// "10min". The -1 default for a missing setting becomes 0 and shows
+		 					// "0sec".
+		 					int timesec=time/1000;
+		 					if(timesec<60)
+		 					{
+		 						timeoutText.setText(timesec+ "sec");
+		 					}else if(timesec>=60){
+		 						int timemin = timesec/60;
+		 						timeoutText.setText(timemin+ "min");
+		 					}	
+		 				}
+		    			 else if(configured==1)
+		    			 {
+		    				//WIFI
+		    				if(preferences.getInt("forWifi",0) == 1)
+		    			    	{
+		    			    		 // Shows the saved snapshot. Any value other than 1, including
+		    			    		 // the default 0 for a missing key, shows OFF.
+		    			    		 wifiText.setText("ON");
+		    			    	}
+		    			    	else{
+		    			    		wifiText.setText("OFF");
+		    			    	}
+		    				//BLUTOOTH
+		    				if(preferences.getInt("forBlueTooth",0) == 1)
+			    			    	{
+		    					
+		    					bluetoothText.setText("ON");
+			    			    	}
+			    			    	else{
+			    			    		bluetoothText.setText("OFF");
+			    			    	}
+		    				
+		    				//MOBILE DATA
+		    				if(preferences.getInt("formobileData",0) == 1)
+			    			    	{
+			    			    		mobileDataText.setText("ON");
+			    			    	}
+			    			    	else{
+			    			    		mobileDataText.setText("OFF");
+			    			    	}
+		    				
+		    				//SYNC FEATURE
+		    				if(preferences.getInt("forSync",0) == 1)
+			    			    	{
+			    					syncText.setText("ON");
+			    			    	}
+			    			    	else{
+			    			    		syncText.setText("OFF");
+			    			    	}
+		    				
+		    				//HAPTIC FEEDBACK
+		    				if(preferences.getInt("forhepticFeedback",0) == 1)
+			    			    	{
+			    			    		hapticText.setText("ON");
+			    			    	}
+			    			    	else{
+			    			    		hapticText.setText("OFF");
+			    			    	}
+		    				//SOUND 
+		    				if(preferences.getInt("forSound",0) == 1)
+			    			    	{
+			    			    		soundText.setText("ON");
+			    			    	}
+			    			    	else{
+			    			    		soundText.setText("OFF");
+			    			    	}
+		    				//AIR PLAN
+		    				if(preferences.getInt("forAirplan",0) == 1)
+			    			    	{
+			    			    		airplaneText.setText("ON");
+			    			    	}
+			    			    	else{
+			    			    		airplaneText.setText("OFF");
+			    			    	}
+		    				//BRIGHTNESS
+		    				 int brighttext = preferences.getInt("forBrightness",0);
+				    			if(brighttext == 255)
+				    			{
+				    				brightnessText.setText("100%");
+				    			}
+				    			else if(brighttext == 35)
+				    			{
+				    				brightnessText.setText("10%");
+				    			}
+				    			else if(brighttext == 59)
+				    			{
+				    				brightnessText.setText("20%");
+				    			}
+				    			else if(brighttext == 84)
+				    			{
+				    				brightnessText.setText("30%");
+				    			}
+				    			else if(brighttext == 108)
+				    			{
+				    				brightnessText.setText("40%");
+				    			}
+				    			else if(brighttext == 133)
+				    			{
+				    				brightnessText.setText("50%");
+				    			}
+				    			else if(brighttext == 158)
+				    			{
+				    				brightnessText.setText("60%");
+				    			}
+				    			else if(brighttext == 90 || brighttext == 1)
+				    			{
+				    				brightnessText.setText("Auto");
+				    			}
+		    				 
+		    				//TIME OUT
+		    				int text = preferences.getInt("forTimeout",0);
+				    			// The saved timeout is matched in both seconds and milliseconds,
+				    			// so 60 and 60000 both show 1Min.
+				    			if(text == 60 || text==60000)
+				    			{
+				    				timeoutText.setText("1Min");
+				    			}
+				    			else if(text == 120 || text==120000)
+								{
+									timeoutText.setText("2Min");
+								}	
+				    			else if(text ==15 || text==15000)
+								{
+									timeoutText.setText("15Sec");
+								}
+								else if(text == 30 ||  text==30000)
+								{
+									timeoutText.setText("30Sec");
+								}
+								else if(text == 600 ||  text==600000)
+								{
+									timeoutText.setText("10Min");
+								}
+								else if(text ==1800 || text==1800000)
+								{
+									timeoutText.setText("30Min");
+								}
+								
+		    			 }		
+		              setButton.setOnClickListener(this);
+		              cancelButton.setOnClickListener(this);
+		      }
+		     
+		      /**
+		       * Reads mobile data through the hidden ConnectivityManager method by reflection. Any
+		       * failure reports false.
+		       */
+		      public boolean isMobileDataEnabled(){
+		              boolean mobileDataEnabled = false; // Assume disabled
+		              ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+		              try {
+		                      Class cmClass = Class.forName(cm.getClass().getName());
+		                      // getDeclaredMethod searches only the runtime class itself, not its
+		                      // superclasses, so the method must be declared there.
+		                      Method method = cmClass.getDeclaredMethod("getMobileDataEnabled");
+		                      method.setAccessible(true); // Make the method callable
+		                      // get the setting for "mobile data"
+		                      mobileDataEnabled = (Boolean)method.invoke(cm);
+		              } catch (Exception e) {
+		                      // Private API not accessible; report disabled
+		              }
+		              // Stays false when the lookup, access or invoke throws, so "off" can also
+		              // mean "could not tell".
+		              return mobileDataEnabled;
+		} 
+		      
+		      @Override
+		      public void onClick(View v)
+		      {
+		    	  switch(v.getId())
+		    	  {
+		    	  case R.id.bydmset:
+		    		  // The mode is saved as 4 on every Set, before the branch, whether this Set
+		    		  // saves the snapshot or applies it.
+		    		  editor.putInt("mode",4);
+			    		editor.commit();
+		    		  // First Set in this process: store the captured states without changing any
+		    		  // device setting.
+		    		  if(applied == 0)
+		    		  {
+		    			  // Setting configured makes the next open of this dialog show the saved
+		    			  // values instead of reading the device.
+		    			  configured = 1;
+		    			  applied = 1;
+		    			  editor.putInt("forWifi",wifiState);
+				    		editor.commit();
+				    		editor.putInt("forBlueTooth",bluetoothState);
+				    		editor.commit();
+				    		editor.putInt("formobileData", mobileDataState);
+				    		editor.commit();
+				    		editor.putInt("forSync", syncState);
+				    		editor.commit();
+				    		editor.putInt("forhepticFeedback", hapticState);
+				    		editor.commit();
+				    		editor.putInt("forSound", soundState);
+				    		editor.commit();
+				    		editor.putInt("forAirplan", airplaneState);
+				    		editor.commit();
+				    		editor.putInt("forBrightness", brightnessState);
+				    		editor.commit();
+				    		editor.putInt("forTimeout", timeoutState);
+				    		editor.commit();
+		    		  }else if(applied == 1)
+		    		  {
+		    			  // Later Sets: apply each saved state to the device and mirror it in the
+		    			  // text. Only 1 turns a feature on; anything else turns it off.
+		    			  if(preferences.getInt("forWifi",0) == 1)
+			    			 {
+				    			 wifiText.setText("ON");
+				    			 AppListUtils.setWifiEnabled(context, true);
+			    			 }
+				    		 else{
+				    			 wifiText.setText("OFF");
+				    			 AppListUtils.setWifiEnabled(context, false);
+				    			 }
+				    		 if(preferences.getInt("forBlueTooth",0) == 1)
+				    		 {
+				    			  bluetoothText.setText("ON");
+				    			 AppListUtils.enableBluetooth();
+				    		 }
+				    		 else{
+				    			  bluetoothText.setText("OFF");
+				    			 AppListUtils.disableBluetooth();
+				    			 }
+				    		 if(preferences.getInt("formobileData",0) == 1)
+				    		 {
+				    			 mobileDataText.setText("ON");
+				    			 AppListUtils.setMobileDataEnabled(context, true);
+				    		 }else{
+				    			  mobileDataText.setText("OFF");
+				    			 AppListUtils.setMobileDataEnabled(context, false);
+				    			 }
+				    		 if(preferences.getInt("forSync",0) == 1)
+				    		 {
+				    			 syncText.setText("ON");
+				    			 AppListUtils.setSyncEnabled(true);
+				    		 }else{
+				    			 syncText.setText("OFF");
+				    			 AppListUtils.setSyncEnabled(false);
+				    			 }
+				    		 if(preferences.getInt("forhepticFeedback",0) == 1)
+				    		 {
+				    			 hapticText.setText("ON");
+				    			 AppListUtils.setHapticFeedback(context, 1);
+				    		 }else{
+				    			 hapticText.setText("OFF");
+				    			 AppListUtils.setHapticFeedback(context, 0);
+				    			 }
+				    		 if(preferences.getInt("forSound",0) == 1)
+				    		 {
+				    			 soundText.setText("ON");
+				    			 // Stored value 1 means silent mode on, matching how soundState
+				    			 // was captured.
+				    			 AppListUtils.enableSilentMode(context);
+				    		 }else{
+				    			 soundText.setText("OFF");
+				    			 AppListUtils.disableSilentMode(context);
+				    			 }
+				    		 if(preferences.getInt("forAirplan",0) == 1)
+				    		 {
+				    			 airplaneText.setText("ON");
+				    			 AppListUtils.setAirplaneMode(context, true, 1);
+				    		 }else{
+				    			 AppListUtils.setAirplaneMode(context, false, 0);
+				    			 }
+				    		 int brightText = preferences.getInt("forBrightness",0);
+				    		 int modebright = AppListUtils.getBrightnessMode(context);
+				    			// Each saved percentage maps back to the upper raw bound of its
+				    			// bucket plus a window fraction; for example, 40 is applied as
+				    			// level 108 with 0.45.
+				    			if(brightText == 10)
+				    			{
+				    				// Automatic mode is switched to manual first so that the fixed
+				    				// level takes effect.
+				    				if(modebright==1)
+									{
+				    					AppListUtils.setManualBrightnessMode(context);
+									}
+				    				brightnessText.setText("10%");
+				    				AppListUtils.setBrightness(35, (float)0.15,context);	
+				    			}
+				    			else if(brightText == 20)
+				    			{
+				    				if(modebright==1)
+									{
+				    					AppListUtils.setManualBrightnessMode(context);
+									}
+				    				brightnessText.setText("20%");
+				    				AppListUtils.setBrightness(59, (float)0.25,context);
+				    			}
+				    			else if(brightText == 30)
+				    			{
+				    				if(modebright==1)
+									{
+				    					AppListUtils.setManualBrightnessMode(context);
+									}
+				    				brightnessText.setText("30%");
+				    				AppListUtils.setBrightness(84, (float)0.35,context);
+				    			}
+				    			else if(brightText == 40)
+				    			{
+				    				if(modebright==1)
+									{
+				    					AppListUtils.setManualBrightnessMode(context);
+									}
+				    				brightnessText.setText("40%");
+				    				AppListUtils.setBrightness(108, (float)0.45,context);
+				    			}
+				    			else if(brightText == 50)
+				    			{
+				    				if(modebright==1)
+									{
+				    					AppListUtils.setManualBrightnessMode(context);
+									}
+				    				brightnessText.setText("50%");
+				    				AppListUtils.setBrightness(133, (float)0.65,context);
+				    			}
+				    			else if(brightText == 60)
+				    			{
+				    				if(modebright==1)
+									{
+				    					AppListUtils.setManualBrightnessMode(context);
+									}
+				    				brightnessText.setText("60%");
+				    				AppListUtils.setBrightness(158, (float)0.75,context);
+				    			}
+				    			else if(brightText == 100)
+				    			{
+				    				if(modebright==1)
+									{
+				    					AppListUtils.setManualBrightnessMode(context);
+									}
+				    				brightnessText.setText("100%");
+				    				AppListUtils.setBrightness(255, (float)0.99,context);
+				    			}
+				    			else if(brightText == 90)
+				    			{
+				    				brightnessText.setText("Auto");
+				    				AppListUtils.setAutoBrightnessMode(context);
+				    			}
+				    			int text = preferences.getInt("forTimeout",0);
+				    			// Only the seconds form is applied here, multiplied by 1000 into
+				    			// milliseconds. For example, 600 becomes 600000 ms.
+				    			if(text==15)
+				    			{
+				    				AppListUtils.setScreenTimeout((15*1000),context);
+				    			}
+				    			else if(text==30)
+				    			{
+				    				AppListUtils.setScreenTimeout((30*1000),context);
+				    			}
+				    			else if(text==60)
+				    			{
+				    				AppListUtils.setScreenTimeout((60*1000),context);
+				    			}
+				    			else if(text==120)
+				    			{
+				    				AppListUtils.setScreenTimeout((120*1000),context);
+				    			}
+				    			else if(text==600)
+				    			{
+				    				AppListUtils.setScreenTimeout((600*1000),context);
+				    			}
+				    			else if(text==1800)
+				    			{
+				    				AppListUtils.setScreenTimeout((1800*1000),context);
+				    			}
+		    		  }
+		    		  // The dialog closes after either branch of Set, and unchanged on Cancel.
+		    		  finish();
+		    		  break;
+		    	  case R.id.bydmcancel:
+		    		  finish();
+		    		  break;
+		    	  }
+		      }
+	}
