@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import utils.AppListUtils;
+import util.AppListUtils;
 
 public class AirplReceiver extends BroadcastReceiver
 {

@@ -36,7 +36,7 @@ public final class AnalyticsTrackers {
   /**
    * Gets tracker for the specified target, creating it if necessary.
    */
-  public synchronized Tracker getTracker(TrackerTarget target) {
+  public synchronized Tracker get(TrackerTarget target) {
     // Trackers are created lazily, one per target. The method is synchronized because the HashMap
     // is not thread-safe.
     if (!trackers.containsKey(target)) {

@@ -442,7 +442,7 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 							if (checkThirdPartyApp == 1) {
 
 								// stored ignore list
-								DbHelper appinfodb = new DbHelper(context);
+								IgnoreListDbHelper appinfodb = new IgnoreListDbHelper(context);
 								List<String> appList2 = appinfodb
 										.getIgnoredPackageNames();
 
@@ -631,8 +631,8 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 						if (timeRemain >= 60) {
 							int hour = timeRemain / 60;
 							remainingHourText.setText(hour + " H");
-							remainingHourText.setTextColor(Color
-									.parseColor("@color/lightyellow"));
+							remainingHourText.setTextColor(i()
+									.getColor(R.color.lightyellow));
 							int min = timeRemain % 60;
 							if (min > 0) {
 								remainingMinuteText.setText(min + " M");
@@ -655,8 +655,8 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 				} else if (!isCharging) {
 					conditionText.setText("Good");
 
-					remainingHourText.setTextColor(Color
-							.parseColor("@color/lightyellow"));
+					remainingHourText.setTextColor(i()
+							.getColor(R.color.lightyellow));
 
 					timeLeftLabel.setText("Time Remaining");
 
@@ -700,14 +700,14 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 							estimatedMinutes = estimatedMinutes - 107;
 						}
 					}
-					if (AppListUtils.isDrainingFeatureEnabled(BatteryFragment.this.context)) {
+					if (AppListUtils.isAirplaneModeOn(BatteryFragment.this.context)) {
 						if (batteryLevel <= 10) {
 							estimatedMinutes = estimatedMinutes - 2.5;
 						} else {
 							estimatedMinutes = estimatedMinutes - 90;
 						}
 					}
-					if (AppListUtils.isSavingFeatureEnabled(BatteryFragment.this.context)) {
+					if (AppListUtils.isAutoRotationOn(BatteryFragment.this.context)) {
 						if (batteryLevel <= 10) {
 							estimatedMinutes = estimatedMinutes - 2.5;
 						} else {
@@ -722,24 +722,24 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 						}
 					}
 					if (batteryLevel >= 20) {
-						estimatedMinutes = estimatedMinutes - AppListUtils.highDrainOffset;
-						estimatedMinutes = estimatedMinutes - AppListUtils.highExtraDrainOffset;
+						estimatedMinutes = estimatedMinutes - AppListUtils.screenOffDeduction;
+						estimatedMinutes = estimatedMinutes - AppListUtils.idleDeduction;
 					}
 					// Between 10 and 19 the low offsets are subtracted twice. Below 10 they are
 					// subtracted once. At 20 and above, the high offsets are subtracted once.
 					if (batteryLevel >= 10 && batteryLevel < 20) {
 						int am, bm;
-						am = 2 * AppListUtils.lowDrainOffset;
+						am = 2 * AppListUtils.dataPenalty;
 						estimatedMinutes = estimatedMinutes - am;
-						bm = 2 * AppListUtils.lowExtraDrainOffset;
+						bm = 2 * AppListUtils.wifiPenalty;
 						estimatedMinutes = estimatedMinutes - bm;
 					}
 					if (batteryLevel < 10) {
 
 						int ll, kk;
-						ll = AppListUtils.lowDrainOffset;
+						ll = AppListUtils.dataPenalty;
 						estimatedMinutes = estimatedMinutes - ll;
-						kk = AppListUtils.lowExtraDrainOffset;
+						kk = AppListUtils.wifiPenalty;
 						estimatedMinutes = estimatedMinutes - kk;
 					}
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.TextView;
 
-import utils.AppListUtils;
+import util.AppListUtils;
 
 public class BatteryProperties extends Activity
 {

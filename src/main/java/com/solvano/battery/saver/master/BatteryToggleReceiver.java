@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import utils.AppListUtils;
+import util.AppListUtils;
 
 /**
  * Widget toggle receiver. States live only in static fields of this process and are never read

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
-import utils.AppListUtils;
+import util.AppListUtils;
 
 public class Brightness extends Activity implements View.OnClickListener
 {

@@ -1,6 +1,6 @@
 package com.solvano.battery.saver.master;
 
-import utils.AppListUtils;
+import util.AppListUtils;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningServiceInfo;
 import android.app.ActivityManager.RunningTaskInfo;

@@ -1,6 +1,6 @@
 package com.solvano.battery.saver.master;
 
-import utils.AppListUtils;
+import util.AppListUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -12,7 +12,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
 
-import utils.AppListUtils;
+import util.AppListUtils;
 
 public class Normal_Mode extends Activity implements OnClickListener {
 	

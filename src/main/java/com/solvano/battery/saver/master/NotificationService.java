@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
 
 import java.util.Locale;
 
-import utils.AppListUtils;
+import util.AppListUtils;
 
 /**
  * Started service that listens for battery broadcasts and keeps one ongoing notification showing

@@ -28,7 +28,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import app.state.ToggleState;
-import app.util.AppListUtils;
+import util.AppListUtils;
 
 import java.util.ArrayList;
 
@@ -307,7 +307,7 @@ public class Optimize extends Activity implements OnClickListener {
 			// sortApps' result replaces the shared list. After sorting, entry 0 supplies the
 			// package that the heavy-drain row opens, and its icon.
 			if (BatteryFragment.runningProcesses.size() != 0) {
-				BatteryFragment.runningProcesses = AppListUtils
+				BatteryFragment.runningProcesses = RunningAppsFragment
 						.sortApps(BatteryFragment.runningProcesses);
 
 				targetPackage = BatteryFragment.runningProcesses.get(0)

@@ -49,9 +49,9 @@ public class RunningAppsFragment extends android.support.v4.app.g {
         appList.setItemsCanFocus(true);
         // The shared list is replaced by its sorted copy before the adapter is built. Adapter
         // positions therefore index the sorted order.
-        AppListUtils.appItems = sortApps(AppListUtils.appItems);
+        AppListUtils.processList = sortApps(AppListUtils.processList);
         appAdapter = new AppListAdapter(h(),
-                AppListUtils.appItems);
+                AppListUtils.processList);
         appList.setAdapter(appAdapter);
         AppListUtils.monitoringShown = 1;
         return rootView;
@@ -78,14 +78,14 @@ public class RunningAppsFragment extends android.support.v4.app.g {
                 }
                 // A result of 1 keeps the selected row visible. A result of 2 hides it, counts one
                 // more stopped app and adds 5 to savingScore. Any other value changes nothing.
-                // selectedPosition has to index appItems in its sorted order.
+                // selectedPosition has to index processList in its sorted order.
                 int intDelete = AppListUtils.getRunningState(AppListUtils.runningProcesses, AppListAdapter.selectedPackage);
                 if (intDelete == 1) {
-                    AppListUtils.appItems.get(AppListAdapter.selectedPosition).setVisible(true);
+                    AppListUtils.processList.get(AppListAdapter.selectedPosition).setVisible(true);
                     appAdapter.notifyDataSetChanged();
                 }
                 if (intDelete == 2) {
-                    AppListUtils.appItems.get(AppListAdapter.selectedPosition).setVisible(false);
+                    AppListUtils.processList.get(AppListAdapter.selectedPosition).setVisible(false);
                     appAdapter.notifyDataSetChanged();
                     AppListUtils.savingScore = AppListUtils.savingScore + 5;
                     AppListUtils.stoppedAppCount = AppListUtils.stoppedAppCount + 1;

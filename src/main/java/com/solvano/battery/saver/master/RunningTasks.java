@@ -17,7 +17,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import app.adapter.TaskAdapter;
 import app.state.ToggleState;
-import app.util.AppListUtils;
+import util.AppListUtils;
 
 import java.util.ArrayList;
 
@@ -140,7 +140,7 @@ public class RunningTasks extends Activity implements
 		}
 		// Sorted before the adapter is built, so list positions match the indexes onItemClick
 		// reads.
-		BatteryFragment.runningProcesses = AppListUtils
+		BatteryFragment.runningProcesses = RunningAppsFragment
 				.sortApps(BatteryFragment.runningProcesses);
 		adapter = new TaskAdapter(context, BatteryFragment.runningProcesses);
 		taskList.setAdapter(adapter);

@@ -235,10 +235,13 @@ public class SettingActitivity extends Activity implements
 		case 5:
 			if (entry.active) {
 
+				startService(new Intent(context, Heavy_drainService.class));
+
 				editor.putBoolean("heavydrainApp", true);
 				editor.commit();
 
 			} else {
+				stopService(new Intent(context, Heavy_drainService.class));
 				editor.putBoolean("heavydrainApp", false);
 				editor.commit();
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import utils.AppListUtils;
+import util.AppListUtils;
 
 /**
  * Confirmation dialog that applies a fixed low-power profile and records it as mode 2.

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import java.util.List;
 
 import app.state.ToggleState;
-import utils.AppListUtils;
+import util.AppListUtils;
 
 /**
  * Start screen. It builds the shared running-process list in the background, then opens
