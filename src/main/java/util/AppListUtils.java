@@ -118,9 +118,9 @@ public class AppListUtils {
         return getRunningState(running, packageName);
     }
 
-    /** "11.67" gives {"11", "67"}. */
+    /** "11.67" gives {"11", "67"}; so does the "11,67" of a locale with a decimal comma. */
     public static String[] splitDecimal(String number) {
-        return number.split("\\.");
+        return number.split("[.,]");
     }
 
     public static Double getBatteryCapacity(Context context) {
@@ -229,6 +229,7 @@ public class AppListUtils {
         setMobileDataEnabled(context, on);
     }
 
+    /** The normal profile keeps mobile data on. */
     public static void setDataEnabled(Context context) {
         setMobileDataEnabled(context, true);
     }
@@ -372,10 +373,10 @@ public class AppListUtils {
         Settings.System.putInt(resolver(context), Settings.System.HAPTIC_FEEDBACK_ENABLED, on);
     }
 
-    @SuppressWarnings("deprecation")
+    /** The location switch: Settings.Secure.setLocationProviderEnabled does nothing on this SDK. */
     public static void setGpsEnabled(boolean on) {
-        Settings.Secure.setLocationProviderEnabled(resolver(AnalyticsApplication.getInstance()),
-                LocationManager.GPS_PROVIDER, on);
+        getLocationManager(AnalyticsApplication.getInstance()).setLocationEnabledForUser(on,
+                android.os.Process.myUserHandle());
     }
 
     /** The extra-save profile's sync and Bluetooth steps. */

@@ -202,12 +202,12 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 
 			if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
 
-				soundStateText.setText("ON");
+				soundStateText.setText("OFF");
 				soundState = 0;
 
 			} else {
 
-				soundStateText.setText("OFF");
+				soundStateText.setText("ON");
 				soundState = 1;
 			}
 

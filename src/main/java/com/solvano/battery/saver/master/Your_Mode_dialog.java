@@ -164,12 +164,12 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 		        		    				}
 		        		    //Brightness
 		        		     int Brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,-1);
-		 	     		    // In automatic mode brightnessState is not assigned and keeps whatever
-		 	     		    // value the field already holds.
+		 	     		    // Automatic mode is stored as 90, the value Set applies as Auto.
 		 	     		    brightnessMode = AppListUtils.getBrightnessMode(context);
 		 	     		   if(brightnessMode == 1)
 		 					{
 		 	     			  brightnessText.setText("Auto");
+		 	     			  brightnessState = 90;
 		 					}
 		 					else{
 		 	     		    // Raw levels 0-255 are bucketed by upper bound: a reading of 100 falls
@@ -217,6 +217,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 		 					// "10min". The -1 default for a missing setting becomes 0 and shows
 		 					// "0sec".
 		 					int timesec=time/1000;
+		 					timeoutState = timesec;
 		 					if(timesec<60)
 		 					{
 		 						timeoutText.setText(timesec+ "sec");
