@@ -17,14 +17,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app in Robolectric, the host here, doing the host's part: the device's battery
  * broadcast, the launcher activity Splash, its load task, and the MainActivity it opens. Prints what the screens show and saves
  * the main screen as target/main-screen.png.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class Start extends AppTest {
 
