@@ -636,6 +636,7 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 							int min = timeRemain % 60;
 							if (min > 0) {
 								remainingMinuteText.setText(min + " M");
+								remainingMinuteText.setVisibility(TextView.VISIBLE);
 							} else {
 								remainingMinuteText
 										.setVisibility(TextView.INVISIBLE);

@@ -229,7 +229,7 @@ public class BatteryToggleReceiver extends BroadcastReceiver {
 				timeoutState = 2;
 			} else if (timeoutState == 2) {
 				AppListUtils.setScreenTimeout(60000, context);
-				Toast.makeText(context, context.getString(R.string.screentimeout10min),Toast.LENGTH_LONG).show();
+				Toast.makeText(context, context.getString(R.string.screentimeout1min),Toast.LENGTH_LONG).show();
 				timeoutState = 3;
 			} else if (timeoutState == 3) {
 				AppListUtils.setScreenTimeout(180000, context);

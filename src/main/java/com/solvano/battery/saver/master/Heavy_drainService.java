@@ -124,6 +124,8 @@ public class Heavy_drainService extends Service {
 				.getRunningTasks(Integer.MAX_VALUE);
 		packageManager = context.getPackageManager();
 		AppListUtils.loadIgnoredApps(context);
+		// Each scan starts from an empty list.
+		AppListUtils.heavyApps.clear();
 		boolean isHeavy = false;
 
 		if (AppListUtils.ignoredApps.size() > 0) {

@@ -271,7 +271,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 
 			}
 
-			else if (screenBrightness >= 255) {
+			else if (screenBrightness > 158) {
 
 				brightnessPercent = 100;
 

@@ -141,15 +141,14 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 		        			//sound
 		        			audioManager = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
 		        			AudioManager am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-		        		    // Here ON means silent mode is on, not that sound is on; soundState 1
-		        		    // is later applied as enableSilentMode.
+		        		    // As in Your_Mode, ON and 1 mean sound on; silent mode is OFF.
 		        		    if( am.getRingerMode()== AudioManager.RINGER_MODE_SILENT)
 		        		 	{
-		        		    	soundText.setText("ON");
-		        		    	soundState =1;
+		        		    	soundText.setText("OFF");
+		        		    	soundState =2;
 		        		 	}else{
-		        		 		soundText.setText("OFF");
-		        		 		soundState = 2;
+		        		 		soundText.setText("ON");
+		        		 		soundState = 1;
 		        		 	}
 		        		    //Air Plane
 		        		    			boolean state = (Settings.System.getInt(getContentResolver(),Settings.System.AIRPLANE_MODE_ON, 0) == 1);
@@ -173,42 +172,42 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 		 					}
 		 					else{
 		 	     		    // Raw levels 0-255 are bucketed by upper bound: a reading of 100 falls
-		 	     		    // in (84,108], shows 40% and stores 40.
+		 	     		    // in (84,108], shows 40% and stores 108, as Your_Mode does.
 		 	     		    if(Brightness<=35)
 		 	     		    {
 		 	     			  brightnessText.setText("10%");
-		 	     			  brightnessState =10;
+		 	     			  brightnessState =35;
 		 	     		    }
 		 	     		    else if(Brightness>35 && Brightness<=59)
 		 	     		    {
 		 	     			   brightnessText.setText("20%");
-		 	     			   brightnessState = 20;
+		 	     			   brightnessState = 59;
 		 	     		    }
 		 	     		    else if(Brightness>59 && Brightness<=84)
 		 	     		    {
-		 	     			   brightnessState = 30;
+		 	     			   brightnessState = 84;
 		 	     			   brightnessText.setText("30%");
 		 	     		    }
 		 					else if(Brightness>84 && Brightness<=108)
 		 	     		    {
-		 	     			   brightnessState = 40;
+		 	     			   brightnessState = 108;
 		 	     			   brightnessText.setText("40%");
 		 	     		    }
 		 					else if(Brightness>108 && Brightness<=133)
 		 	     		    {
-		 	     			   brightnessState = 50;
+		 	     			   brightnessState = 133;
 		 	     			   brightnessText.setText("50%");
 		 	     		    }
 		 					else if(Brightness>133 && Brightness<=158)
 		 	     		    {
-		 	     			   brightnessState = 60;
+		 	     			   brightnessState = 158;
 		 	     			   brightnessText.setText("60%");
 		 	     		    }
 		 	     		   
-		 	     		  else if(Brightness>=255)
+		 	     		  else if(Brightness>158)
 		 	     		    {
 		 	     			  brightnessText.setText("100%");
-		 	     			  brightnessState =100;
+		 	     			  brightnessState =255;
 		 	     		    }	
 		 	     		 }
 		 	     		   //Screen Time out
@@ -467,12 +466,10 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    		 if(preferences.getInt("forSound",0) == 1)
 				    		 {
 				    			 soundText.setText("ON");
-				    			 // Stored value 1 means silent mode on, matching how soundState
-				    			 // was captured.
-				    			 AppListUtils.enableSilentMode(context);
+				    			 AppListUtils.disableSilentMode(context);
 				    		 }else{
 				    			 soundText.setText("OFF");
-				    			 AppListUtils.disableSilentMode(context);
+				    			 AppListUtils.enableSilentMode(context);
 				    			 }
 				    		 if(preferences.getInt("forAirplan",0) == 1)
 				    		 {
@@ -483,10 +480,9 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    			 }
 				    		 int brightText = preferences.getInt("forBrightness",0);
 				    		 int modebright = AppListUtils.getBrightnessMode(context);
-				    			// Each saved percentage maps back to the upper raw bound of its
-				    			// bucket plus a window fraction; for example, 40 is applied as
-				    			// level 108 with 0.45.
-				    			if(brightText == 10)
+				    			// Each saved level is the upper raw bound of its bucket, applied
+				    			// with a window fraction; for example, 108 (40%) with 0.45.
+				    			if(brightText == 35)
 				    			{
 				    				// Automatic mode is switched to manual first so that the fixed
 				    				// level takes effect.
@@ -497,7 +493,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    				brightnessText.setText("10%");
 				    				AppListUtils.setBrightness(35, (float)0.15,context);	
 				    			}
-				    			else if(brightText == 20)
+				    			else if(brightText == 59)
 				    			{
 				    				if(modebright==1)
 									{
@@ -506,7 +502,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    				brightnessText.setText("20%");
 				    				AppListUtils.setBrightness(59, (float)0.25,context);
 				    			}
-				    			else if(brightText == 30)
+				    			else if(brightText == 84)
 				    			{
 				    				if(modebright==1)
 									{
@@ -515,7 +511,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    				brightnessText.setText("30%");
 				    				AppListUtils.setBrightness(84, (float)0.35,context);
 				    			}
-				    			else if(brightText == 40)
+				    			else if(brightText == 108)
 				    			{
 				    				if(modebright==1)
 									{
@@ -524,7 +520,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    				brightnessText.setText("40%");
 				    				AppListUtils.setBrightness(108, (float)0.45,context);
 				    			}
-				    			else if(brightText == 50)
+				    			else if(brightText == 133)
 				    			{
 				    				if(modebright==1)
 									{
@@ -533,7 +529,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    				brightnessText.setText("50%");
 				    				AppListUtils.setBrightness(133, (float)0.65,context);
 				    			}
-				    			else if(brightText == 60)
+				    			else if(brightText == 158)
 				    			{
 				    				if(modebright==1)
 									{
@@ -542,7 +538,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    				brightnessText.setText("60%");
 				    				AppListUtils.setBrightness(158, (float)0.75,context);
 				    			}
-				    			else if(brightText == 100)
+				    			else if(brightText == 255)
 				    			{
 				    				if(modebright==1)
 									{

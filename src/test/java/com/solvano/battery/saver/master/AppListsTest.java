@@ -407,5 +407,10 @@ public class AppListsTest extends AppTest {
                 .getBoolean("heavydrainApp", true));
         dialog.findViewById(R.id.drain_yes).performClick();
         assertDetails(D);
+
+        // A later scan starts afresh: the app now ignored is not alerted again.
+        new IgnoreListDbHelper(app).addIgnoredPackage(D, 0);
+        Robolectric.buildService(Heavy_drainService.class, start).create().startCommand(0, 1);
+        assertEquals(List.of(A), titles(AppListUtils.heavyApps));
     }
 }

@@ -96,6 +96,10 @@ public class BatteryTabTest extends AppTest {
         assertEquals("charging", text(R.id.tvcondition));
         assertEquals("Charge Time", text(R.id.timeleft));
         assertEquals("1 H 30 M", time());
+        battery(60, CHARGING);
+        battery(50, CHARGING);
+        assertEquals("1 H 15 M", time());
+        assertEquals(true, shown(R.id.textView1));
 
         battery(100, BatteryManager.BATTERY_STATUS_FULL);
         assertEquals("Battery Full", text(R.id.tvremaininghour));

@@ -212,6 +212,16 @@ public class ModesTest extends AppTest {
         click(later, R.id.bydmset);
         assertEquals(4, prefs().getInt("mode", 0));
         assertEquals(snapshot.replace("bright200", "bright100"), state());
+
+        resetFlags();
+        put(SCREEN_BRIGHTNESS_MODE, 0);
+        put(SCREEN_BRIGHTNESS, 200);
+        Your_Mode_dialog top = open(Your_Mode_dialog.class);
+        assertEquals("100%", text(top, R.id.brighttext));
+        click(top, R.id.bydmset);
+        put(SCREEN_BRIGHTNESS, 100);
+        click(open(Your_Mode_dialog.class), R.id.bydmset);
+        assertEquals(255, sys(SCREEN_BRIGHTNESS));
     }
 
     static void pick(Activity from, int row, Class<? extends Activity> picker, int choice) {
@@ -238,25 +248,33 @@ public class ModesTest extends AppTest {
             click(mode, rows[i]);
             assertEquals("ON", text(mode, labels[i]));
         }
-        click(mode, R.id.rlyourmodeSYN);
-        assertEquals("OFF", text(mode, R.id.tvsyncstate));
+        click(mode, R.id.rlyourmodeSound);
+        assertEquals("OFF", text(mode, R.id.tvsoundstate));
 
         pick(mode, R.id.rlyourmodebrightness, Brightness.class, R.id.rlbr40);
         screen.pause().resume();
         assertEquals("40%", text(mode, R.id.tvbritnessstate));
-        pick(mode, R.id.rlyourmodetimeScreen, TimeOut.class, R.id.rlsto1min);
+        pick(mode, R.id.rlyourmodetimeScreen, TimeOut.class, R.id.rlsto2min);
         screen.pause().resume();
-        assertEquals("1Min", text(mode, R.id.tvscreentimeoutstate));
+        assertEquals("2Min", text(mode, R.id.tvscreentimeoutstate));
 
         click(mode, R.id.setyourmode);
         assertTrue(mode.isFinishing());
-        assertEquals("wifi1 bt1 data1 sync0 gps0 air0 rot0 ring2 bright108 auto0 timeout60000 haptic1",
-                state());
-        assertEquals("1 1 1 0 1 1 108 60", prefs().getInt("forWifi", -1) + " "
+        String profile = "wifi1 bt1 data1 sync1 gps0 air0 rot0 ring0 bright108 auto0 timeout120000 haptic1";
+        assertEquals(profile, state());
+        assertEquals("1 1 1 1 1 0 108 120", prefs().getInt("forWifi", -1) + " "
                 + prefs().getInt("forBlueTooth", -1) + " " + prefs().getInt("formobileData", -1) + " "
                 + prefs().getInt("forSync", -1) + " " + prefs().getInt("forhepticFeedback", -1) + " "
                 + prefs().getInt("forSound", -1) + " " + prefs().getInt("forBrightness", -1) + " "
                 + prefs().getInt("forTimeout", -1));
+
+        // The dialog shows the editor's profile and its Set applies it.
+        device(true);
+        Your_Mode_dialog dialog = open(Your_Mode_dialog.class);
+        assertEquals("OFF 40% 2Min", text(dialog, R.id.soundtext) + " " + text(dialog, R.id.brighttext)
+                + " " + text(dialog, R.id.timeouttext));
+        click(dialog, R.id.bydmset);
+        assertEquals(profile.replace("gps0 air0 rot0", "gps1 air0 rot1"), state());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -17,14 +18,29 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Starts the app in Robolectric, the host here, doing the host's part: the device's battery
  * broadcast, the launcher activity Splash, its load task, and the MainActivity it opens. Prints what the screens show and saves
- * the main screen as target/main-screen.png.
+ * the main screen as target/main-screen.png. The framework's own TabHost runs, so its TabWidget
+ * holds the tab indicators at the top; Robolectric's TabHost shadow would add them to the TabHost
+ * itself.
  */
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp",
+        shadows = {Start.FrameworkTabHost.class, Start.FrameworkTabSpec.class})
 public class Start extends AppTest {
+
+    /** Empty shadow: TabHost runs its framework code. */
+    @Implements(TabHost.class)
+    public static class FrameworkTabHost extends ShadowViewGroup {
+    }
+
+    /** Empty shadow: TabSpec runs its framework code. */
+    @Implements(TabHost.TabSpec.class)
+    public static class FrameworkTabSpec {
+    }
 
     @Test
     public void start() throws Exception {

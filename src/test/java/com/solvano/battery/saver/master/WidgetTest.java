@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
 
 @Config(shadows = WidgetTest.Launcher.class)
 public class WidgetTest extends AppTest {
@@ -130,10 +131,13 @@ public class WidgetTest extends AppTest {
         int[] timeouts = {15000, 30000, 60000, 180000, 600000};
         int[] timeoutIcons = {R.drawable.timeout_15s, R.drawable.timeout_30s, R.drawable.timeout_1m,
                 R.drawable.timeout_3m, R.drawable.timeout_10m};
+        int[] toasts = {R.string.screentimeout15s, R.string.screentimeout30s, R.string.screentimeout1min,
+                R.string.screentimeout3min, R.string.screentimeout10min};
         for (int i = 0; i < timeouts.length; i++) {
             send(BatteryToggleWidget.ACTION_TIMEOUT);
             assertEquals(timeouts[i], ModesTest.sys(Settings.System.SCREEN_OFF_TIMEOUT));
             assertEquals(timeoutIcons[i], icon(R.id.timeout_img));
+            assertEquals(app().getString(toasts[i]), ShadowToast.getTextOfLatestToast());
         }
     }
 
