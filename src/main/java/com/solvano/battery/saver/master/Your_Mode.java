@@ -234,7 +234,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 
 			// Buckets the raw 0-255 level into a percent label. Each upper bound is the level
 			// onResume writes for that percent, e.g. raw 100 falls in 85-108 and shows 40%. Auto
-			// mode wins over the level.
+			// mode wins over the level. A level above 158 is stored as 255, the level of 100%.
 			if (brightnessMode == 1) {
 				brightnessStateText.setText("Auto");
 
@@ -274,6 +274,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 			else if (screenBrightness > 158) {
 
 				brightnessPercent = 100;
+				screenBrightness = 255;
 
 				brightnessStateText.setText("100%");
 

@@ -298,6 +298,11 @@ public class ModesTest extends AppTest {
             assertEquals(600000, prefs().getInt("forTimeout", 0));
             assertTrue(checked(open(TimeOut.class), R.id.tb10min));
         }
+        // Saved at live level 200, the profile holds 100% as 255.
+        Your_Mode top = open(Your_Mode.class);
+        click(top, R.id.setyourmode);
+        assertEquals(255, prefs().getInt("forBrightness", 0));
+        assertEquals("100%", text(open(Your_Mode.class), R.id.tvbritnessstate));
     }
 
     @Test
