@@ -208,12 +208,13 @@ public class AppListUtils {
         setWifiEnabled(context, getWifiState(context) != 1);
     }
 
+    /** A device without Bluetooth has no adapter, and nothing to switch. */
     public static void enableBluetooth() {
-        getBluetoothAdapter().enable();
+        if (getBluetoothAdapter() != null) getBluetoothAdapter().enable();
     }
 
     public static void disableBluetooth() {
-        getBluetoothAdapter().disable();
+        if (getBluetoothAdapter() != null) getBluetoothAdapter().disable();
     }
 
     /** The sleep profile saves power, so Bluetooth goes off. */

@@ -156,7 +156,7 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 	 */
 	public int refreshProcessMemory() {
 		try {
-			ActivityManager manager = (ActivityManager) h()
+			ActivityManager manager = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			// Each entry's count holds the pid set during the scan. getProcessMemoryInfo returns
 			// results in the same order as the pids, so index l maps back to the same entry.
@@ -379,7 +379,8 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			activityManager = (ActivityManager) h()
+			// The screen may be left during the delay, so its context is used, not h().
+			activityManager = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			packageManager = context.getPackageManager();
 			AppListUtils.loadAppList(context);
@@ -396,7 +397,7 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 					try {
 						// Services are looked up by process name. A process name that is not a
 						// package name throws, pkgInfo stays null, and the service is skipped.
-						pkgInfo = h().getPackageManager().getPackageInfo(
+						pkgInfo = context.getPackageManager().getPackageInfo(
 								runningServiceInfo.process, 0);
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
@@ -478,8 +479,11 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 			statusText.setText("Optimized");
 			statusText.setTextColor(Color.RED);
 			statusText.setClickable(true);
-			Intent localIntent = new Intent(h(), Optimize.class);
-			a(localIntent);
+			// Left while the scan ran: the next status tap opens Optimize.
+			if (h() != null) {
+				Intent localIntent = new Intent(h(), Optimize.class);
+				a(localIntent);
+			}
 
 		}
 
@@ -679,14 +683,16 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 						}
 					}
 
-					if (AppListUtils.getNetworkInfo(BatteryFragment.this.context).isConnected()) {
+					if (AppListUtils.getNetworkInfo(BatteryFragment.this.context) != null
+							&& AppListUtils.getNetworkInfo(BatteryFragment.this.context).isConnected()) {
 						if (batteryLevel <= 10) {
 							estimatedMinutes = estimatedMinutes - 3.5;
 						} else {
 							estimatedMinutes = estimatedMinutes - 50;
 						}
 					}
-					if (AppListUtils.getBluetoothAdapter().isEnabled()) {
+					if (AppListUtils.getBluetoothAdapter() != null
+							&& AppListUtils.getBluetoothAdapter().isEnabled()) {
 						if (batteryLevel <= 10) {
 							estimatedMinutes = estimatedMinutes - 2.5;
 						} else {
@@ -744,10 +750,9 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 						estimatedMinutes = estimatedMinutes - kk;
 					}
 
-					// The fractional digits of the hours value are used as minutes, not as a
-					// fraction of an hour. For example, level 50 gives 700 min, which is 11.67 h,
-					// so split[1] is "67". That is 60 or more, so it carries over and shows 12 H 7
-					// M.
+					// The two decimals are hundredths of an hour and become minutes. For example,
+					// level 50 gives 700 min, which is 11.67 h, so split[1] is "67", shown as 11 H
+					// 40 M.
 					estimatedHours = estimatedMinutes / hoursDivisor;
 
 					String format = String.format("%.2f", estimatedHours);
@@ -755,7 +760,7 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 					try {
 						if (split.length > 1) {
 							hoursText = (String) split[0];
-							minutesText = (String) split[1];
+							minutesText = String.valueOf(Math.round(Integer.parseInt(split[1]) * 0.6));
 
 							totalMinutes = Integer.parseInt(minutesText);
 						} else {
@@ -816,6 +821,8 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 	@Override
 	public void p() {
 		super.p();
+		// Registered again on resume.
+		h().unregisterReceiver(this.batteryReceiver);
 		// Pushing the angle past 360 makes a running spinner thread leave its loop.
 		progressAngle = 361;
 		progressWheel.stopSpin();

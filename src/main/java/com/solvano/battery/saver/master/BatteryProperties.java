@@ -73,4 +73,11 @@ public class BatteryProperties extends Activity
 		text.setText(threeLetterString);
 	}
 
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		context.unregisterReceiver(this.batteryReceiver);
+	}
+
 }

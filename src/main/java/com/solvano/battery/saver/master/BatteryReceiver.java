@@ -33,7 +33,10 @@ public class BatteryReceiver extends BroadcastReceiver
 		{
 			// MediaPlayer.create returns null if the resource cannot be prepared.
 			MediaPlayer mPlayer = MediaPlayer.create(this.context, R.raw.plug);
-	        mPlayer.start();
+			if (mPlayer != null) {
+				mPlayer.setOnCompletionListener(MediaPlayer::release);
+				mPlayer.start();
+			}
 	    }
 		if(prefs.getBoolean("fullcharge", false))
 		{

@@ -14,10 +14,9 @@ public class BluetoothReceiver extends BroadcastReceiver
 	{
 		RemoteViews views = new RemoteViews(context.getPackageName(),
 		        R.layout.battery_toggle);
-		// getDefaultAdapter returns null on devices without Bluetooth, and isEnabled would then
-		// throw.
+		// getDefaultAdapter returns null on devices without Bluetooth, which shows as off.
 		BluetoothAdapter bluetoothState = BluetoothAdapter.getDefaultAdapter();
-		boolean btstate=bluetoothState.isEnabled();
+		boolean btstate=bluetoothState != null && bluetoothState.isEnabled();
 		if(btstate==true)
 		  views.setImageViewResource(R.id.bluetooth_img, R.drawable.bluetooth_on);
 		else

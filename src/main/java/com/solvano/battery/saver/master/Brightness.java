@@ -323,8 +323,8 @@ public class Brightness extends Activity implements View.OnClickListener
 			  else
 			  {
 			   // Buckets on the 0-255 scale have upper bounds 35, 59, 84, 108, 133 and 158. For
-			   // example, 100 falls in (84,108] and checks the 40 radio. Values from 159 to 254
-			   // check nothing.
+			   // example, 100 falls in (84,108] and checks the 40 radio. Values above 158 check the
+			   // 100 radio.
 			   if(systemBrightness<=35)
 			    radio10.setChecked(true);
 			   else if(systemBrightness>35 && systemBrightness<=59)
@@ -337,7 +337,7 @@ public class Brightness extends Activity implements View.OnClickListener
 					   radio50.setChecked(true);
 			   else if(systemBrightness>133 && systemBrightness <=158)
 					   radio60.setChecked(true);
-			   else if(systemBrightness >= 255)
+			   else if(systemBrightness > 158)
 					   radio100.setChecked(true);
 			}
 		  }

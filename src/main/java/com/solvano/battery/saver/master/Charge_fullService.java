@@ -40,6 +40,7 @@ public class Charge_fullService extends Service
 					if(!prefs.getBoolean("plugin",false))
 					{
 						MediaPlayer mPlayer = MediaPlayer.create(context, R.raw.full_charge);
+						mPlayer.setOnCompletionListener(MediaPlayer::release);
 				        mPlayer.start();
 				    }
 					else
@@ -54,6 +55,7 @@ public class Charge_fullService extends Service
 						    	{
 						    		Thread.sleep(1500);
 						    		MediaPlayer mPlayer = MediaPlayer.create(s, R.raw.full_charge);
+						    		mPlayer.setOnCompletionListener(MediaPlayer::release);
 						    		mPlayer.start();
 								} catch (InterruptedException e) 
 								{

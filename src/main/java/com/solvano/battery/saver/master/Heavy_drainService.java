@@ -222,7 +222,13 @@ public class Heavy_drainService extends Service {
 										"com.solvano.battery.saver.master")) {
 
 							ToggleState appEntry = new ToggleState();
-							appEntry.setCount(task.id);
+							// The pid of the task's process, where updateMemoryUsage reads it.
+							for (ActivityManager.RunningAppProcessInfo process : activityManager
+									.getRunningAppProcesses()) {
+								if (process.processName.equals(task.topActivity.getPackageName())) {
+									appEntry.setCount(process.pid);
+								}
+							}
 							topPackageName = task.topActivity.getPackageName();
 
 							appEntry.setTitle(topPackageName);
@@ -254,7 +260,7 @@ public class Heavy_drainService extends Service {
 							if (AppListUtils.findPackage(
 									AppListUtils.ignoredApps, topPackageName) == 1) {
 
-								if (AppListUtils.heavyApps.contains(appEntry)) {
+								if (!AppListUtils.heavyApps.contains(appEntry)) {
 
 									AppListUtils.heavyApps.add(appEntry);
 

@@ -69,8 +69,8 @@ public class IgnorList extends Activity implements OnItemClickListener {
 		emptyText = (TextView) findViewById(R.id.ignortext);
 
 		IgnoreListDbHelper dbHelper = new IgnoreListDbHelper(context);
-		// Visibility is chosen once, from the stored names at creation. Deleting rows later does
-		// not switch to the empty text.
+		// Visibility is chosen from the stored names at creation. Deleting the last row shows the
+		// empty text.
 		ignoredPackages = dbHelper.getIgnoredPackageNames();
 
 		if (ignoredPackages.size() > 0) {
@@ -139,7 +139,7 @@ public class IgnorList extends Activity implements OnItemClickListener {
 
 			ImageView icon = (ImageView) convertView.findViewById(R.id.appicn);
 			// If the package is no longer installed, applicationInfo stays null. The label call
-			// then throws and is caught, so the label is not updated.
+			// then throws and is caught, and the label stays empty.
 			ApplicationInfo applicationInfo = null;
 			packageName.setText(entries.get(position).getTitle());
 			Drawable d = null;
@@ -160,6 +160,7 @@ public class IgnorList extends Activity implements OnItemClickListener {
 			} catch (final Exception e) {
 			}
 
+			label.setText(null);
 			try {
 
 				label.setText(getPackageManager().getApplicationLabel(
@@ -205,6 +206,8 @@ public class IgnorList extends Activity implements OnItemClickListener {
 					// valid until notifyDataSetChanged rebinds the rows.
 					entries.remove(entries.get(position));
 					notifyDataSetChanged();
+					if (entries.isEmpty())
+						emptyText.setVisibility(View.VISIBLE);
 				
 
 				}

@@ -78,6 +78,7 @@ public class IgnoreListDbHelper extends SQLiteOpenHelper {
                 ignoredList.add(info);
             }
         }
+        cur.close();
         return ignoredList;
     }
 
@@ -89,6 +90,7 @@ public class IgnoreListDbHelper extends SQLiteOpenHelper {
                 packageNames.add(cur.getString(cur.getColumnIndex(PACKAGE_COLUMN)));
             }
         }
+        cur.close();
         return packageNames;
     }
 

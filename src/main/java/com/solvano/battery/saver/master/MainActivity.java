@@ -59,7 +59,7 @@ public class MainActivity extends FragmentActivity implements
 	private Drawable placeholderIcon = null;
 	/**
 	 * Stores the latest "level" extra in a static field, or 0 if the extra is absent. The receiver
-	 * is registered in onResume.
+	 * is registered in onResume and unregistered in onPause.
 	 */
 	public BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
 		@Override
@@ -237,6 +237,12 @@ public class MainActivity extends FragmentActivity implements
 				Intent.ACTION_BATTERY_CHANGED));
 
 		
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		context.unregisterReceiver(this.batteryReceiver);
 	}
 	Context context;
 

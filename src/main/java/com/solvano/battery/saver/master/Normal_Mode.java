@@ -23,14 +23,15 @@ public class Normal_Mode extends Activity implements OnClickListener {
 	
 	/**
 	 * Turns off Wi-Fi, calls the data and background-sync helpers, then sets brightness, rotation,
-	 * screen timeout and sound mode; airplane mode is switched on later through the delayed post.
+	 * screen timeout and sound mode; airplane mode is switched on later through the delayed post,
+	 * if this is still the stored mode then.
 	 */
 	public void applyPowerSettings() {
 		
 		AppListUtils.setWifiEnabled(context, false);
 		AppListUtils.setDataEnabled(context);
 		AppListUtils.disableBackgroundSync();
-		// runs after 15 minutes
+		// runs after 15 minutes, unless another mode was chosen meanwhile
 		new Handler().postDelayed(new Thread(new Runnable() {
 			
 			@Override
@@ -38,7 +39,8 @@ public class Normal_Mode extends Activity implements OnClickListener {
 				
 				// The Thread wrapper is only used as a Runnable, so run() executes on this
 				// Handler's looper thread fifteen minutes later and no new thread starts.
-				AppListUtils.setAirplaneMode(true);
+				if (preferences.getInt("mode", 0) == 1)
+					AppListUtils.setAirplaneMode(true);
 				
 			}
 		}), 15 * 60000);

@@ -478,7 +478,7 @@ private static IntentFilter batteryFilter ;
 	      				estimatedMinutes +=  90  ;
 	      		  }
 				 
-				 if(AppListUtils.getNetworkInfo(context).isConnected()) {
+				 if(AppListUtils.getNetworkInfo(context) != null && AppListUtils.getNetworkInfo(context).isConnected()) {
 						if(batteryLvl <= 10 && batteryLvl > 5)
 							estimatedMinutes -= 3.5  ;
 						else if(batteryLvl <= 5)
@@ -489,7 +489,7 @@ private static IntentFilter batteryFilter ;
 							estimatedMinutes -= 50  ;
 					}
 				 
-					if(AppListUtils.getBluetoothAdapter().isEnabled()) {
+					if(AppListUtils.getBluetoothAdapter() != null && AppListUtils.getBluetoothAdapter().isEnabled()) {
 						if(batteryLvl <= 10 && batteryLvl > 5)
 							estimatedMinutes -= 2.5  ;
 						else if(batteryLvl <= 5)
@@ -560,7 +560,7 @@ private static IntentFilter batteryFilter ;
 					}	
 					
 					// The two decimals are hundredths of an hour: 700 / 60 = 11.666… → "11.67",
-					// split into "11" and "67".
+					// split into "11" and "67", which becomes 40 minutes.
 					double min = estimatedMinutes/minutesBase ;
 	
 					// Locale.US fixes the decimal separator to '.' whatever the device locale.
@@ -577,7 +577,7 @@ private static IntentFilter batteryFilter ;
 						{
 	
 						minuts = parts[0];
-						minutsSeconds = parts[1];
+						minutsSeconds = String.valueOf(Math.round(Integer.parseInt(parts[1]) * 0.6));
 						minutesPart = Integer.parseInt(minutsSeconds);
 	
 						}
@@ -599,8 +599,7 @@ private static IntentFilter batteryFilter ;
 						nRemoteViews.setViewVisibility(R.id.tvremaininghour3, View.VISIBLE);
 					}
 					try{
-					// A value of 60 to 99 is carried into hours: "11.67" shows 12 hours and 7
-					// minutes.
+					// Minutes are below 60 once converted, so nothing is carried into hours.
 					if(  minutesPart >= 60 && minutesPart != 0 ){
 						minutes = minutesPart / 60 ;
 						remainderMinutes = minutesPart % 60  ;
@@ -614,8 +613,7 @@ private static IntentFilter batteryFilter ;
 					
 					}
 					else  {
-						// Below 60 the whole-number text and the fractional text are shown as they
-						// are.
+						// The whole hours and the minutes are shown as they are.
 						nRemoteViews.setTextViewText(R.id.tvremaininghour4, minuts+"");
 						if( minutesPart != 0){
 							nRemoteViews.setViewVisibility(R.id.remainMinuts4, View.VISIBLE);
@@ -681,6 +679,8 @@ private static IntentFilter batteryFilter ;
 		// broadcast arrived before destruction; the catch covers that.
 		try{
 			
+			unregisterReceiver(batteryReceiver);
+			batteryFilter = null;
 			notificationManager .cancel(notificationId);
 		}
 		catch (Exception e) {
@@ -694,8 +694,11 @@ private static IntentFilter batteryFilter ;
 		
 		 // ACTION_BATTERY_CHANGED is a sticky broadcast, so registering delivers the current
 		 // battery state at once and the notification appears without waiting for a change.
-		 batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+		 // A later start finds the receiver registered already and leaves it.
+		 if (batteryFilter == null) {
+			 batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 			 registerReceiver(batteryReceiver, batteryFilter);
+		 }
 			 appContext = NotificationService. this;
 		return super.onStartCommand(intent, flags, startId);
 	}	

@@ -151,12 +151,16 @@ public class Optimize extends Activity implements OnClickListener {
 			if (brightnessCheck.isChecked()) {
 			
 				// Writing system settings needs the WRITE_SETTINGS permission. Without it, putInt
-				// throws SecurityException.
-				Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
-						Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
-				brightnessLayout.setVisibility(View.GONE);
-				changed = 1;
-				optimized = 1;
+				// throws SecurityException and the row stays.
+				try {
+					Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+							Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+					brightnessLayout.setVisibility(View.GONE);
+					changed = 1;
+					optimized = 1;
+				} catch (SecurityException e) {
+					e.printStackTrace();
+				}
 			}
 			// GPS is not switched off here. The checkbox is replaced by the off button, which
 			// opens location settings.
@@ -320,7 +324,7 @@ public class Optimize extends Activity implements OnClickListener {
 
 			ConnectivityManager connec = (ConnectivityManager) getSystemService(context.CONNECTIVITY_SERVICE);
 			android.net.NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			if (wifi.isConnected()) {
+			if (wifi != null && wifi.isConnected()) {
 				wifiLayout.setVisibility(View.VISIBLE);
 			} else {
 				wifiLayout.setVisibility(View.GONE);

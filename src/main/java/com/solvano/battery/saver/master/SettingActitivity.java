@@ -84,8 +84,9 @@ public class SettingActitivity extends Activity implements
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		editor = preferences.edit();
 
-		// Static, so the manager stays reachable through the class after this activity is gone.
-		notificationManager = (NotificationManager) context
+		// Static, so the manager stays reachable through the class after this activity is gone; it
+		// is the application's, so it holds no activity.
+		notificationManager = (NotificationManager) context.getApplicationContext()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 	}

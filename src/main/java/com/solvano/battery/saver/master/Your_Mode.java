@@ -90,6 +90,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 
 		adView.loadAd(adRequest1);
 
+		rootLayout = (RelativeLayout) findViewById(R.id.rlyourmode);
 		brightnessRow = (RelativeLayout) findViewById(R.id.rlyourmodebrightness);
 		timeoutRow = (RelativeLayout) findViewById(R.id.rlyourmodetimeScreen);
 		airplaneRow = (RelativeLayout) findViewById(R.id.rlyourmodeAirplanmode);
@@ -139,7 +140,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 			NetworkInfo mWifi = connManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-			if (mWifi.isConnected()) {
+			if (mWifi != null && mWifi.isConnected()) {
 				wifiStateText.setText("ON");
 				wifiState = 1;
 
@@ -152,7 +153,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 			BluetoothAdapter mBluetoothAdapter = BluetoothAdapter
 					.getDefaultAdapter();
 
-			if (mBluetoothAdapter.isEnabled()) {
+			if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
 
 				bluetoothStateText.setText("ON");
 				bluetoothState = 1;
@@ -404,30 +405,38 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 			// forTimeout may hold seconds (written by Save) or milliseconds (restored from
 			// firstTime by Cancel/Back), so both forms are matched.
 			savedTimeout = prefs.getInt("forTimeout", 0);
+			// The choice code (1-6) of the saved timeout, 0 if it matches none.
+			int timeoutCode = 0;
 
 			if (savedTimeout == 60 || savedTimeout == 60000) {
 				screenTimeoutStateText.setText("1Min");
+				timeoutCode = 3;
 
 			} else if (savedTimeout == 120 || savedTimeout == 120000) {
 				screenTimeoutStateText.setText("2Min");
+				timeoutCode = 4;
 
 			} else if (savedTimeout == 15 || savedTimeout == 15000) {
 				screenTimeoutStateText.setText("15Sec");
+				timeoutCode = 1;
 
 			} else if (savedTimeout == 30 || savedTimeout == 30000) {
 				screenTimeoutStateText.setText("30Sec");
+				timeoutCode = 2;
 
 			} else if (savedTimeout == 600 || savedTimeout == 600000) {
 				screenTimeoutStateText.setText("10Min");
+				timeoutCode = 5;
 
 			} else if (savedTimeout == 1800 || savedTimeout == 1800000) {
 				screenTimeoutStateText.setText("30Min");
+				timeoutCode = 6;
 
 			}
 
 			// Save reads timeOut as a 1-6 choice code, and onResume does too once TimeOut has set
 			// userSelected.
-			prefsEditor.putInt("timeOut", savedTimeout);
+			prefsEditor.putInt("timeOut", timeoutCode);
 			prefsEditor.commit();
 
 		}

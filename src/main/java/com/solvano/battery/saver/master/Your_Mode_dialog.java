@@ -86,7 +86,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 		    		     NetworkInfo wifiCheck = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		    		       // This tests for a Wi-Fi connection, not whether the radio is on, so
 		    		       // Wi-Fi that is enabled but not connected reads as OFF.
-		    		       if (wifiCheck.isConnected())
+		    		       if (wifiCheck != null && wifiCheck.isConnected())
 		    		       {
 		    		    	   wifiText.setText("ON");
 		    		    	   wifiState = 1;
@@ -95,7 +95,8 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 		    		    	   wifiState = 2;
 		    		       }
 		    		       //Bluetooth
-		    		       boolean blueToothEnableState=BluetoothAdapter.getDefaultAdapter().isEnabled();
+		    		       BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		    		       boolean blueToothEnableState=bluetoothAdapter != null && bluetoothAdapter.isEnabled();
 		    		       if(blueToothEnableState)
 		    		       {
 		    		    	   bluetoothText.setText("ON");

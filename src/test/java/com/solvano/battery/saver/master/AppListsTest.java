@@ -3,14 +3,17 @@ package com.solvano.battery.saver.master;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningServiceInfo;
+import android.app.ActivityManager.RunningTaskInfo;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -46,6 +49,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import adapter.AppListAdapter;
@@ -67,6 +71,19 @@ public class AppListsTest extends AppTest {
                 infos[i].otherPss = PSS.getOrDefault(pids[i], 0);
             }
             return infos;
+        }
+    }
+
+    /** A device that has not let this app write system settings, once denied is set. */
+    @Implements(Settings.System.class)
+    public static class NoWriteSettings extends ShadowSettings.ShadowSystem {
+        static boolean denied;
+
+        @Implementation
+        protected static boolean putStringForUser(ContentResolver resolver, String name,
+                String value, int user) {
+            if (denied) throw new SecurityException("WRITE_SETTINGS not granted");
+            return ShadowSettings.ShadowSystem.putStringForUser(resolver, name, value, user);
         }
     }
 
@@ -246,6 +263,25 @@ public class AppListsTest extends AppTest {
     }
 
     @Test
+    public void batteryTabScanLeftBeforeItEndsOpensNothing() throws Exception {
+        running(service(A, 11, 20000), service(own, 14, 5000));
+        ActivityController<MainActivity> main = startMain();
+        BatteryFragment battery = (BatteryFragment) main.get().getFragmentManager()
+                .findFragmentById(R.id.tab_1);
+        started();
+        main.get().findViewById(R.id.imageView1).performClick();
+        long end = System.currentTimeMillis() + 30000;
+        while ((battery.optimizing || battery.progressAngle < 360)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        main.pause().stop().destroy();
+        idle();
+        assertNull(started());
+        assertEquals(List.of(A), titles(BatteryFragment.runningProcesses));
+    }
+
+    @Test
     public void optimizeShowsWhatDrainsAndSwitchesTheCheckedRowsOff() {
         BatteryFragment.runningProcesses.addAll(List.of(entry(A, "Alpha", 20000),
                 entry(B, "Beta", 90000), entry(C, "Gamma", 50000)));
@@ -298,6 +334,23 @@ public class AppListsTest extends AppTest {
         assertEquals(View.VISIBLE, gpsSettings.getVisibility());
         gpsSettings.performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started().getAction());
+    }
+
+    @Test
+    @Config(shadows = NoWriteSettings.class)
+    public void optimizeWithoutWriteSettingsKeepsTheBrightnessRow() {
+        BatteryFragment.runningProcesses.addAll(List.of(entry(A, "Alpha", 20000),
+                entry(B, "Beta", 90000)));
+        ContentResolver resolver = app.getContentResolver();
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 200);
+        Optimize optimize = Robolectric.buildActivity(Optimize.class).setup().get();
+        NoWriteSettings.denied = true;
+        optimize.findViewById(R.id.rlsetBrightness).performClick();
+        optimize.findViewById(R.id.optimize).performClick();
+        NoWriteSettings.denied = false;
+        assertEquals(View.VISIBLE, optimize.findViewById(R.id.rlsetBrightness).getVisibility());
+        assertEquals(0, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
     }
 
     @Test
@@ -412,5 +465,17 @@ public class AppListsTest extends AppTest {
         new IgnoreListDbHelper(app).addIgnoredPackage(D, 0);
         Robolectric.buildService(Heavy_drainService.class, start).create().startCommand(0, 1);
         assertEquals(List.of(A), titles(AppListUtils.heavyApps));
+
+        // An app seen only as a running task is measured by its process.
+        running();
+        RunningTaskInfo task = new RunningTaskInfo();
+        task.id = 7;
+        task.topActivity = new ComponentName(B, B + ".Main");
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setTasks(List.of(task));
+        shadowOf(manager).setProcesses(List.of(new ActivityManager.RunningAppProcessInfo(B, 22, null)));
+        PSS.put(22, huge);
+        Robolectric.buildService(Heavy_drainService.class, start).create().startCommand(0, 1);
+        assertEquals(List.of(B), titles(AppListUtils.heavyApps));
     }
 }

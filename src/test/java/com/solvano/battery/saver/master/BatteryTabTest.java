@@ -3,6 +3,7 @@ package com.solvano.battery.saver.master;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -22,8 +23,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -61,6 +66,16 @@ public class BatteryTabTest extends AppTest {
                         ConnectivityManager.TYPE_MOBILE, 0, true, state));
     }
 
+    /** How many receivers listen for the battery now. */
+    static int batteryReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper
+                : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            count += wrapper.intentFilter.hasAction(Intent.ACTION_BATTERY_CHANGED) ? 1 : 0;
+        }
+        return count;
+    }
+
     private void openTab(int level, int status) {
         battery(level, status);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -90,7 +105,7 @@ public class BatteryTabTest extends AppTest {
         assertEquals(false, shown(R.id.ivgreen1) || shown(R.id.ivgreen2) || shown(R.id.ivgreen3));
         assertEquals("Good", text(R.id.tvcondition));
         assertEquals("Time Remaining", text(R.id.timeleft));
-        assertEquals("12 H 7 M", time());
+        assertEquals("11 H 40 M", time());
 
         battery(40, CHARGING);
         assertEquals("charging", text(R.id.tvcondition));
@@ -107,25 +122,53 @@ public class BatteryTabTest extends AppTest {
     }
 
     @Test
-    public void estimateBandsAndHundredthsCarry() {
+    public void estimateBandsInHoursAndMinutes() {
         device(app, false);
         openTab(21, DISCHARGING);
-        assertEquals("5 H 30 M", time());
+        assertEquals("4 H 54 M", time());
         battery(20, DISCHARGING);
-        assertEquals("3 H 7 M", time());
+        assertEquals("2 H 40 M", time());
         battery(15, DISCHARGING);
-        assertEquals("2 H 00 M", time());
+        assertEquals("2 H 0 M", time());
     }
 
     @Test
     public void featuresAdjustEstimateBySizeOfLevel() {
         device(app, true);
         openTab(50, DISCHARGING);
-        assertEquals("10 H 43 M", time());
+        assertEquals("10 H 26 M", time());
         battery(11, DISCHARGING);
-        assertEquals("0 H 23 M", time());
+        assertEquals("0 H 14 M", time());
         battery(10, DISCHARGING);
-        assertEquals("1 H 10 M", time());
+        assertEquals("1 H 6 M", time());
+    }
+
+    @Test
+    public void estimatesWithoutBluetoothOrMobileNetwork() {
+        device(app, false);
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        shadowOf(app.getSystemService(ConnectivityManager.class))
+                .setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        openTab(50, DISCHARGING);
+        assertEquals("11 H 40 M", time());
+        ServiceController<NotificationService> notification =
+                Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
+        notification.destroy();
+    }
+
+    @Test
+    public void batteryReceiversLeaveOnPauseAndComeBackOnResume() {
+        ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<BatteryProperties> properties =
+                Robolectric.buildActivity(BatteryProperties.class).setup();
+        assertEquals(3, batteryReceivers());
+        properties.pause();
+        tab.pause();
+        assertEquals(0, batteryReceivers());
+        tab.resume();
+        assertEquals(2, batteryReceivers());
     }
 
     @Test
@@ -133,7 +176,7 @@ public class BatteryTabTest extends AppTest {
     public void timeLeftShowsWithDecimalComma() {
         device(app, false);
         openTab(50, DISCHARGING);
-        assertEquals("12 H 7 M", time());
+        assertEquals("11 H 40 M", time());
     }
 
     @Test

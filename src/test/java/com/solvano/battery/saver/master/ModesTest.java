@@ -17,8 +17,10 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import util.AppListUtils;
 
@@ -165,6 +168,13 @@ public class ModesTest extends AppTest {
         assertEquals(profile, state());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertEquals(profile.replace("air0", "air1"), state());
+
+        // A mode chosen meanwhile keeps airplane mode off.
+        Settings.Global.putInt(app().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
+        click(open(Normal_Mode.class), R.id.bnormalset);
+        click(open(Sleep_Mode.class), R.id.bsleepset);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        assertTrue(state().contains("air0"));
     }
 
     @Test
@@ -275,6 +285,36 @@ public class ModesTest extends AppTest {
                 + " " + text(dialog, R.id.timeouttext));
         click(dialog, R.id.bydmset);
         assertEquals(profile.replace("gps0 air0 rot0", "gps1 air0 rot1"), state());
+
+        // Reopened in a theme colour, the saved profile's Save applies its timeout again.
+        put(SCREEN_OFF_TIMEOUT, 600000);
+        prefs().edit().putInt("colr", 0xFF336699).commit();
+        Your_Mode again = open(Your_Mode.class);
+        assertEquals(0xFF336699,
+                ((ColorDrawable) again.findViewById(R.id.rlyourmode).getBackground()).getColor());
+        click(again, R.id.setyourmode);
+        assertEquals(120000, sys(SCREEN_OFF_TIMEOUT));
+        assertEquals(4, prefs().getInt("tOut", 0));
+    }
+
+    @Test
+    public void yourModeScreensWorkWithoutBluetoothOrWifiInfo() {
+        resetFlags();
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        Your_Mode mode = open(Your_Mode.class);
+        assertEquals("OFF OFF", text(mode, R.id.tvwifistate) + " " + text(mode, R.id.tvbluetoothstate));
+        click(mode, R.id.setyourmode);
+        assertTrue(mode.isFinishing());
+
+        resetFlags();
+        Your_Mode_dialog dialog = open(Your_Mode_dialog.class);
+        assertEquals("OFF OFF", text(dialog, R.id.wifitext) + " " + text(dialog, R.id.blueToothtext));
+        click(dialog, R.id.bydmset);
+        Your_Mode_dialog apply = open(Your_Mode_dialog.class);
+        click(apply, R.id.bydmset);
+        assertTrue(apply.isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.solvano.battery.saver.master;
 import static com.solvano.battery.saver.master.BatteryTabTest.CHARGING;
 import static com.solvano.battery.saver.master.BatteryTabTest.DISCHARGING;
 import static com.solvano.battery.saver.master.BatteryTabTest.battery;
+import static com.solvano.battery.saver.master.BatteryTabTest.batteryReceivers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -174,7 +175,8 @@ public class SettingsTest extends AppTest {
         idle();
         assertEquals(1, sounds.size());
         battery(100, CHARGING);
-        for (int i = 0; i < 100 && sounds.size() < 2; i++) {
+        for (int i = 0; i < 100 && (sounds.size() < 2
+                || sounds.get(1).getState() != ShadowMediaPlayer.State.STARTED); i++) {
             Thread.sleep(50);
         }
         assertPlaying(1, R.raw.full_charge);
@@ -208,8 +210,9 @@ public class SettingsTest extends AppTest {
         tap(settings, 2);
         ServiceController<NotificationService> service = Robolectric.buildService(
                 NotificationService.class, shadowOf(app).getNextStartedService()).create()
-                .startCommand(0, 1);
+                .startCommand(0, 1).startCommand(0, 2);
         idle();
+        assertEquals(1, batteryReceivers());
         ShadowNotificationManager manager =
                 shadowOf(app.getSystemService(NotificationManager.class));
         Notification shown = manager.getAllNotifications().get(0);
@@ -218,7 +221,8 @@ public class SettingsTest extends AppTest {
         View view = shown.contentView.apply(app, null);
         assertEquals("50%", text(view, R.id.batterylvl));
         assertEquals("Time remaining", text(view, R.id.timeremaing));
-        assertTrue(text(view, R.id.tvremaininghour4).matches("\\d+"));
+        assertEquals("9 h 56 m", text(view, R.id.tvremaininghour4) + " h "
+                + text(view, R.id.remainMinuts4) + " m");
 
         battery(40, CHARGING);
         assertEquals(1, manager.getAllNotifications().size());
@@ -235,6 +239,7 @@ public class SettingsTest extends AppTest {
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
         assertTrue(manager.getAllNotifications().isEmpty());
+        assertEquals(0, batteryReceivers());
     }
 
     private static ActivityManager.RunningAppProcessInfo process(String name) {

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 @Config(shadows = WidgetTest.Launcher.class)
@@ -159,5 +160,10 @@ public class WidgetTest extends AppTest {
         assertEquals(R.drawable.sound_on, icon(R.id.sound_img));
         assertEquals(R.drawable.gps_on, icon(R.id.gps_img));
         assertEquals(R.drawable.sync_on, icon(R.id.sync_img));
+
+        // A device without Bluetooth shows it off.
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        send(BluetoothAdapter.ACTION_STATE_CHANGED);
+        assertEquals(R.drawable.bluetooth_off, icon(R.id.bluetooth_img));
     }
 }
