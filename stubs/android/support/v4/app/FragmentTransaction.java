@@ -1,5 +1,5 @@
 /*
- * Stand-in for the support library's FragmentTransaction (a = replace, b = commit): hands on to
+ * Stand-in for the support library's FragmentTransaction: hands on to
  * android.app.FragmentTransaction.
  */
 package android.support.v4.app;
@@ -11,8 +11,7 @@ public class FragmentTransaction {
         this.transaction = transaction;
     }
 
-    /** Places the fragment in the container, in place of the one there. */
-    public FragmentTransaction a(int containerViewId, Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         transaction.replace(containerViewId, fragment);
         return this;
     }
@@ -22,8 +21,7 @@ public class FragmentTransaction {
         return this;
     }
 
-    /** Commits. */
-    public int b() {
+    public int commit() {
         return transaction.commit();
     }
 }

@@ -1,11 +1,11 @@
 /*
- * Stand-in for the analytics service's entry point: the same class as e; its trackers send nothing.
+ * Stand-in for the analytics service's entry point: its trackers send nothing.
  */
 package com.google.android.gms.analytics;
 
 import android.content.Context;
 
-public class GoogleAnalytics extends e {
+public class GoogleAnalytics {
 
     public static GoogleAnalytics getInstance(Context context) {
         return new GoogleAnalytics();
@@ -13,5 +13,9 @@ public class GoogleAnalytics extends e {
 
     public Tracker newTracker(int configResId) {
         return new Tracker();
+    }
+
+    /** Dispatches queued hits: there are none. */
+    public void dispatchLocalHits() {
     }
 }

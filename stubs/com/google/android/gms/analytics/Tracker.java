@@ -1,7 +1,15 @@
 /*
- * Stand-in for the analytics service's tracker: the same class as i.
+ * Stand-in for the analytics service's tracker: it sends nothing.
  */
 package com.google.android.gms.analytics;
 
-public class Tracker extends i {
+import java.util.Map;
+
+public class Tracker {
+
+    public void setScreenName(String screenName) {
+    }
+
+    public void send(Map<String, String> hit) {
+    }
 }

@@ -1,9 +1,9 @@
 package com.solvano.battery.saver.master;
 
 import android.app.Application;
-import android.content.Context;
-
-import com.google.android.gms.analytics.i;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class AnalyticsApplication extends Application
 {
@@ -21,15 +21,15 @@ public class AnalyticsApplication extends Application
 	 */
 	public void trackScreen(String screenName)
 	{
-		i t = getTracker();
-		t.a(screenName);
-		t.a(new com.google.android.gms.analytics.f.c_2().a());
-		com.google.android.gms.analytics.e.a((Context) this).i();
+		Tracker t = getTracker();
+		t.setScreenName(screenName);
+		t.send(new HitBuilders.ScreenViewBuilder().build());
+		GoogleAnalytics.getInstance(this).dispatchLocalHits();
 	}
 
-	public synchronized i getTracker() 
+	public synchronized Tracker getTracker() 
 	{
-		return AnalyticsTrackers.getInstance2().get(AnalyticsTrackers.TrackerTarget.APP);
+		return AnalyticsTrackers.getInstance().get(AnalyticsTrackers.TrackerTarget.APP);
 	}
 
 
@@ -40,8 +40,8 @@ public class AnalyticsApplication extends Application
 		super.onCreate();
 		// Set before the trackers are initialised. Until this runs, getInstance() returns null.
 		mInstance = this;
-		AnalyticsTrackers.initialize2(this);
-		AnalyticsTrackers.getInstance2().get(AnalyticsTrackers.TrackerTarget.APP);
+		AnalyticsTrackers.initialize(this);
+		AnalyticsTrackers.getInstance().get(AnalyticsTrackers.TrackerTarget.APP);
 		
 	}
 }

@@ -62,7 +62,7 @@ public final class AnalyticsTrackers {
   /**
    * May be called once per process; a second call throws instead of replacing the instance.
    */
-  public static synchronized void initialize2(Context context) {
+  public static synchronized void initialize(Context context) {
     if (instance != null) {
       throw new IllegalStateException("Extra call to initialize analytics trackers");
     }
@@ -71,9 +71,9 @@ public final class AnalyticsTrackers {
   }
 
   /**
-   * Throws until initialize2 has run.
+   * Throws until initialize has run.
    */
-  public static synchronized AnalyticsTrackers getInstance2() {
+  public static synchronized AnalyticsTrackers getInstance() {
     if (instance == null) {
       throw new IllegalStateException("Call initialize() before getInstance()");
     }

@@ -38,7 +38,7 @@ import app.state.ToggleState;
  * Battery screen. It shows live battery data and an estimated time left or to charge, and runs a
  * scan of running third-party services that leads to the Optimize screen.
  */
-public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g {
+public class BatteryFragment extends android.support.v4.app.Fragment {
 	/** The context. */
 	Context context;
 
@@ -194,11 +194,11 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.battery, container, false);
-		context = h();
+		context = getActivity();
 
 		/**** get screen Dimensions **/
 		WindowManager w = (WindowManager) context
@@ -231,16 +231,16 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 		batteryAnimationView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent localIntent = new Intent(h(), BatteryProperties.class);
-				a(localIntent);
+				Intent localIntent = new Intent(getActivity(), BatteryProperties.class);
+				startActivity(localIntent);
 			}
 		});
 
 		statusText = (TextView) rootView.findViewById(R.id.imageView1);
 
-		activityManager = (ActivityManager) h()
+		activityManager = (ActivityManager) getActivity()
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		pkgManager = h().getPackageManager();
+		pkgManager = getActivity().getPackageManager();
 
 		// Start the spinning thread
 
@@ -277,7 +277,7 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 				}
 
 				// When the spin ends, the rim turns red.
-				ProgressWheel.rimPaint.setColor(i().getColor(
+				ProgressWheel.rimPaint.setColor(getResources().getColor(
 						android.R.color.holo_red_dark));
 				ProgressWheel.applyPaints();
 				optimizing = false;
@@ -310,22 +310,22 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 					// settings. Otherwise the user is sent to that permission screen for this
 					// package.
 					if (Build.VERSION.SDK_INT >= 23) {
-						if (Settings.System.canWrite(h())) {
-							Intent localIntent = new Intent(h(),
+						if (Settings.System.canWrite(getActivity())) {
+							Intent localIntent = new Intent(getActivity(),
 									Optimize.class);
-							a(localIntent);
+							startActivity(localIntent);
 
 						} else {
 							Intent intent = new Intent(
 									Settings.ACTION_MANAGE_WRITE_SETTINGS);
 							intent.setData(Uri.parse("package:"
-									+ h().getPackageName()));
+									+ getActivity().getPackageName()));
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							a(intent);
+							startActivity(intent);
 						}
 					} else {
-						Intent localIntent = new Intent(h(), Optimize.class);
-						a(localIntent);
+						Intent localIntent = new Intent(getActivity(), Optimize.class);
+						startActivity(localIntent);
 
 					}
 				}
@@ -343,7 +343,7 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 	 *            the status
 	 */
 	public void showStatus(final String status) {
-		h().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -379,7 +379,7 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			// The screen may be left during the delay, so its context is used, not h().
+			// The screen may be left during the delay, so its context is used, not getActivity().
 			activityManager = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			packageManager = context.getPackageManager();
@@ -480,9 +480,9 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 			statusText.setTextColor(Color.RED);
 			statusText.setClickable(true);
 			// Left while the scan ran: the next status tap opens Optimize.
-			if (h() != null) {
-				Intent localIntent = new Intent(h(), Optimize.class);
-				a(localIntent);
+			if (getActivity() != null) {
+				Intent localIntent = new Intent(getActivity(), Optimize.class);
+				startActivity(localIntent);
 			}
 
 		}
@@ -635,7 +635,7 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 						if (timeRemain >= 60) {
 							int hour = timeRemain / 60;
 							remainingHourText.setText(hour + " H");
-							remainingHourText.setTextColor(i()
+							remainingHourText.setTextColor(getResources()
 									.getColor(R.color.lightyellow));
 							int min = timeRemain % 60;
 							if (min > 0) {
@@ -660,7 +660,7 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 				} else if (!isCharging) {
 					conditionText.setText("Good");
 
-					remainingHourText.setTextColor(i()
+					remainingHourText.setTextColor(getResources()
 							.getColor(R.color.lightyellow));
 
 					timeLeftLabel.setText("Time Remaining");
@@ -800,10 +800,10 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 
 
 	@Override
-	public void o() {
+	public void onResume() {
 		// BATTERY_CHANGED is a sticky broadcast, so the receiver gets the current battery state as
 		// soon as it is registered.
-		h().registerReceiver(this.batteryReceiver, new IntentFilter(
+		getActivity().registerReceiver(this.batteryReceiver, new IntentFilter(
 				"android.intent.action.BATTERY_CHANGED"));
 
 		// After Optimize reports a change, the wheel rim turns green and the state becomes 2.
@@ -815,14 +815,14 @@ public class BatteryFragment<TitanicImageView> extends android.support.v4.app.g 
 			progressWheel.postInvalidate();
 			statusText.setTextColor(Color.WHITE);
 		}
-		super.o();
+		super.onResume();
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onPause() {
+		super.onPause();
 		// Registered again on resume.
-		h().unregisterReceiver(this.batteryReceiver);
+		getActivity().unregisterReceiver(this.batteryReceiver);
 		// Pushing the angle past 360 makes a running spinner thread leave its loop.
 		progressAngle = 361;
 		progressWheel.stopSpin();

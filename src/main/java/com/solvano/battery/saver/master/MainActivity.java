@@ -97,11 +97,11 @@ public class MainActivity extends FragmentActivity implements
 	private void showFragment(Fragment fragment,
 			int contentId, boolean addToBackStack) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.a(contentId, fragment);
+		ft.replace(contentId, fragment);
 		if (addToBackStack) {
 			ft.addToBackStack(null);
 		}
-		ft.b();
+		ft.commit();
 	}
 
 	private void setupTabs() {
@@ -255,14 +255,14 @@ public class MainActivity extends FragmentActivity implements
 			Fragment fr_battery = new BatteryFragment();
 			Bundle bas = new Bundle();
 			bas.putString("tag", tabId);
-			fr_battery.g(bas);
+			fr_battery.setArguments(bas);
 
 			this.currentTab = 0;
 		} else if ("mode".equals(tabId)) {
 			Fragment page_2 = new ModeFragment();
 			Bundle bas = new Bundle();
 			bas.putString("tag", tabId);
-			page_2.g(bas);
+			page_2.setArguments(bas);
 
 			// Mode and monitoring fragments are placed with back-stack entries.
 			showFragment(page_2, R.id.tab_2, true);
@@ -272,7 +272,7 @@ public class MainActivity extends FragmentActivity implements
 			Fragment page_3 = new RunningAppsFragment();
 			Bundle bas = new Bundle();
 			bas.putString("tag", tabId);
-			page_3.g(bas);
+			page_3.setArguments(bas);
 			showFragment(page_3, R.id.tab_3, true);
 			this.currentTab = 2;
 		}

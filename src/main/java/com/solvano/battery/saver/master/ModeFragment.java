@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
  * Screen for choosing among four modes. Tapping a row opens that mode's screen, while the radio
  * buttons only move the check mark.
  */
-public class ModeFragment extends android.support.v4.app.g implements View.OnClickListener {
+public class ModeFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     View rootView;
     RelativeLayout normalLayout, sleepLayout, extraSaveLayout, yourModeLayout;
@@ -26,12 +26,12 @@ public class ModeFragment extends android.support.v4.app.g implements View.OnCli
     int selectedMode = 0;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.mode, container, false);
         // The stored mode is read from the default SharedPreferences under the key "mode".
-        preferences = PreferenceManager.getDefaultSharedPreferences(h());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         preferencesEditor = preferences.edit();
 
         normalLayout = (RelativeLayout) rootView.findViewById(R.id.rlnormal);
@@ -58,9 +58,9 @@ public class ModeFragment extends android.support.v4.app.g implements View.OnCli
     }
 
     @Override
-    public void o() {
+    public void onResume() {
 
-        super.o();
+        super.onResume();
         // Stored values 1 to 4 mean normal, sleep, extra save and your mode. A value of 0 (the
         // default when nothing is stored) or anything outside 1 to 4 leaves the radio buttons as
         // they are.
@@ -97,9 +97,9 @@ public class ModeFragment extends android.support.v4.app.g implements View.OnCli
     }
 
     @Override
-    public void p() {
+    public void onPause() {
 
-        super.p();
+        super.onPause();
     }
 
     @Override
@@ -110,29 +110,29 @@ public class ModeFragment extends android.support.v4.app.g implements View.OnCli
         switch (view.getId()) {
 
             case R.id.rlnormal:
-                Intent screen1 = new Intent(h(), Normal_Mode.class);
-                a(screen1);
+                Intent screen1 = new Intent(getActivity(), Normal_Mode.class);
+                startActivity(screen1);
                 break;
 
             case R.id.rlSleep:
-                Intent screen = new Intent(h(), Sleep_Mode.class);
-                a(screen);
+                Intent screen = new Intent(getActivity(), Sleep_Mode.class);
+                startActivity(screen);
                 break;
 
             case R.id.rlExtraSave:
-                Intent screen2 = new Intent(h(), Extrasave_Mode.class);
-                a(screen2);
+                Intent screen2 = new Intent(getActivity(), Extrasave_Mode.class);
+                startActivity(screen2);
                 break;
 
             // The row opens Your_Mode_dialog, while the separate button opens Your_Mode.
             case R.id.rlYourMode:
-                Intent screen3 = new Intent(h(), Your_Mode_dialog.class);
-                a(screen3);
+                Intent screen3 = new Intent(getActivity(), Your_Mode_dialog.class);
+                startActivity(screen3);
                 break;
 
             case R.id.byourmode:
-                Intent screen4 = new Intent(h(), Your_Mode.class);
-                a(screen4);
+                Intent screen4 = new Intent(getActivity(), Your_Mode.class);
+                startActivity(screen4);
                 break;
 
             // Each radio case clears the other three by hand so that only the tapped button stays

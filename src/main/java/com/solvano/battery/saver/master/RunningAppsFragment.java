@@ -18,7 +18,7 @@ import app.state.ToggleState;
 import util.AppComparator;
 import util.AppListUtils;
 
-public class RunningAppsFragment extends android.support.v4.app.g {
+public class RunningAppsFragment extends android.support.v4.app.Fragment {
 
     View rootView;
     List<ActivityManager.RunningServiceInfo> runningServices;
@@ -41,7 +41,7 @@ public class RunningAppsFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.monitoring_main, container, false);
@@ -50,7 +50,7 @@ public class RunningAppsFragment extends android.support.v4.app.g {
         // The shared list is replaced by its sorted copy before the adapter is built. Adapter
         // positions therefore index the sorted order.
         AppListUtils.processList = sortApps(AppListUtils.processList);
-        appAdapter = new AppListAdapter(h(),
+        appAdapter = new AppListAdapter(getActivity(),
                 AppListUtils.processList);
         appList.setAdapter(appAdapter);
         AppListUtils.monitoringShown = 1;
@@ -58,14 +58,14 @@ public class RunningAppsFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void o() {
+    public void onResume() {
 
-        super.o();
+        super.onResume();
         // Runs only after a package has been selected in the adapter. It rebuilds runningProcesses
         // from the process names of all running services.
         if (AppListAdapter.selectedPackage != null) {
-            activityManager = (ActivityManager) h().getSystemService(Context.ACTIVITY_SERVICE);
-            packageManager = h().getPackageManager();
+            activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
+            packageManager = getActivity().getPackageManager();
             // Integer.MAX_VALUE asks for every running service without a cap.
             runningServices = activityManager.getRunningServices(Integer.MAX_VALUE);
             AppListUtils.runningProcesses.clear();

@@ -41,7 +41,7 @@ public class StringRequestTest extends AppTest {
     private Object fetch(RequestQueue queue, HttpServer server, String path) throws Exception {
         String url = new URL("http", server.getAddress().getAddress().getHostAddress(),
                 server.getAddress().getPort(), path).toString();
-        queue.add(new c_2(Request.Method.GET, url, received::add, received::add));
+        queue.add(new StringRequest(Request.Method.GET, url, received::add, received::add));
         return received.poll(20, SECONDS);
     }
 
