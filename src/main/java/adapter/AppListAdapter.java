@@ -48,7 +48,7 @@ public class AppListAdapter extends BaseAdapter {
 
     /** Records the app whose details screen opens. */
     protected void onDetailsOpened(ToggleState entry) {
-        selectedPackage = entry.getTitle();
+        selectedPackage = entry.getPackageName();
         selectedPosition = apps.indexOf(entry);
     }
 
@@ -75,13 +75,13 @@ public class AppListAdapter extends BaseAdapter {
         final ToggleState entry = (ToggleState) getItem(position);
         ((ImageView) row.findViewById(R.id.appicn)).setImageDrawable(entry.getIcon());
         ((TextView) row.findViewById(R.id.label)).setText(entry.getLabel());
-        ((TextView) row.findViewById(R.id.usage)).setText(entry.getMode() / 1024 + " MB");
+        ((TextView) row.findViewById(R.id.usage)).setText(entry.getMemoryKb() / 1024 + " MB");
         row.findViewById(R.id.details).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onDetailsOpened(entry);
                 context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                        Uri.parse("package:" + entry.getTitle())));
+                        Uri.parse("package:" + entry.getPackageName())));
             }
         });
         return row;

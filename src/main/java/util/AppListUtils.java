@@ -27,7 +27,7 @@ import com.solvano.battery.saver.master.RunningAppsFragment;
 
 /**
  * Shared app lists and the device settings the save modes, the widget and the estimates read and
- * change. Each entry's title is its package (process) name, count its pid and mode its total PSS
+ * change. Each entry holds its package (process) name, its pid and its total PSS
  * in kB.
  */
 public class AppListUtils {
@@ -51,7 +51,7 @@ public class AppListUtils {
 
     public static boolean containsPackage(ArrayList<ToggleState> list, String packageName) {
         for (ToggleState entry : list) {
-            if (packageName.equals(entry.getTitle())) {
+            if (packageName.equals(entry.getPackageName())) {
                 return true;
             }
         }
@@ -63,7 +63,7 @@ public class AppListUtils {
         for (ApplicationInfo info : context.getPackageManager().getInstalledApplications(0)) {
             if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 ToggleState entry = new ToggleState();
-                entry.setTitle(info.packageName);
+                entry.setPackageName(info.packageName);
                 appList.add(entry);
             }
         }
@@ -87,7 +87,7 @@ public class AppListUtils {
     public static ArrayList<ToggleState> filterHeavyApps(ArrayList<ToggleState> list) {
         ArrayList<ToggleState> apps = new ArrayList<ToggleState>();
         for (ToggleState entry : RunningAppsFragment.sortApps(list)) {
-            if (!containsPackage(apps, entry.getTitle())) {
+            if (!containsPackage(apps, entry.getPackageName())) {
                 apps.add(entry);
             }
         }
@@ -103,7 +103,7 @@ public class AppListUtils {
                 .getRunningServices(Integer.MAX_VALUE);
         for (ActivityManager.RunningServiceInfo service : services) {
             ToggleState entry = new ToggleState();
-            entry.setTitle(service.process);
+            entry.setPackageName(service.process);
             apps.add(entry);
         }
         return apps;

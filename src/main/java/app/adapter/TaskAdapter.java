@@ -30,7 +30,7 @@ public class TaskAdapter extends AppListAdapter {
     @Override
     protected void onDetailsOpened(ToggleState entry) {
         detailsOpened = 1;
-        selectedPackage = entry.getTitle();
+        selectedPackage = entry.getPackageName();
         selectedIndex = apps.indexOf(entry);
     }
 }

@@ -3,25 +3,26 @@ package app.state;
 import android.graphics.drawable.Drawable;
 
 /**
- * Mutable holder for one toggle's display state. Only visible starts non-default (true); mode,
- * count and level start at zero, and title, label and icon stay null until set.
+ * Mutable holder for one running app's display state. Only visible starts non-default (true);
+ * memoryKb, pid and memoryPercent start at zero, and packageName, label and icon stay null until
+ * set.
  */
 public class ToggleState {
     private boolean visible = true;
-    private int mode;
+    private int memoryKb;
 
-    private String title;
+    private String packageName;
     CharSequence label;
     Drawable icon;
-    double level;
-    int count;
+    double memoryPercent;
+    int pid;
 
-    public void setLevel(double level) {
-        this.level = level;
+    public void setMemoryPercent(double memoryPercent) {
+        this.memoryPercent = memoryPercent;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setPid(int pid) {
+        this.pid = pid;
     }
 
     public void setIcon(Drawable icon) {
@@ -32,12 +33,12 @@ public class ToggleState {
         this.label = label;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public void setVisible(boolean b) {
-        this.visible = b;
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     public boolean isVisible() {
@@ -48,28 +49,28 @@ public class ToggleState {
         return label;
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
+    public void setMemoryKb(int memoryKb) {
+        this.memoryKb = memoryKb;
     }
 
-    public int getCount() {
-        return count;
+    public int getPid() {
+        return pid;
     }
 
     public Drawable getIcon() {
         return icon;
     }
 
-    public int getMode() {
-        return mode;
+    public int getMemoryKb() {
+        return memoryKb;
     }
 
-    public String getTitle() {
-        return title;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public double getLevel() {
-        return level;
+    public double getMemoryPercent() {
+        return memoryPercent;
     }
 
 

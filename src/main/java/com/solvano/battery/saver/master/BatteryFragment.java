@@ -50,7 +50,7 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 			lastLevel = 0;
 
 	/**
-	 * Scan results. Each entry's count is its pid, mode its total PSS in kB, and level its percent
+	 * Scan results. Each entry has its pid, its total PSS in kB (memoryKb) and its percent
 	 * of total memory.
 	 */
 	public static ArrayList<ToggleState> runningProcesses = new ArrayList<ToggleState>();
@@ -158,12 +158,12 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 		try {
 			ActivityManager manager = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
-			// Each entry's count holds the pid set during the scan. getProcessMemoryInfo returns
+			// Each entry holds the pid set during the scan. getProcessMemoryInfo returns
 			// results in the same order as the pids, so index l maps back to the same entry.
 			int[] pids = new int[runningProcesses.size()];
 			int k;
 			for (k = 0; k < runningProcesses.size(); ++k) {
-				pids[k] = runningProcesses.get(k).getCount();
+				pids[k] = runningProcesses.get(k).getPid();
 
 			}
 
@@ -171,7 +171,7 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 					.getProcessMemoryInfo(pids);
 			for (int l = 0; l < memoryInfos.length; ++l) {
 
-				runningProcesses.get(l).setMode(
+				runningProcesses.get(l).setMemoryKb(
 						memoryInfos[l].getTotalPss());
 
 				float percent;
@@ -183,7 +183,7 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 				percent = 100.0F * (totalPss / 1024) / (float) totalMemory;
 				String.format("%.1f", new Object[] { Float.valueOf(percent) });
 
-				runningProcesses.get(l).setLevel(percent);
+				runningProcesses.get(l).setMemoryPercent(percent);
 			}
 		} catch (Throwable e)
 		{
@@ -410,8 +410,8 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 										.equalsIgnoreCase("com.solvano.battery.saver.master")) {
 
 							runningProcess
-									.setTitle(runningServiceInfo.process);
-							runningProcess.setCount(runningServiceInfo.pid);
+									.setPackageName(runningServiceInfo.process);
+							runningProcess.setPid(runningServiceInfo.pid);
 							CharSequence labelPackageName = null;
 							try {
 								labelPackageName = packageManager

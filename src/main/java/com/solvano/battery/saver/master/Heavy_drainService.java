@@ -42,7 +42,7 @@ public class Heavy_drainService extends Service {
 	}
 
 	/**
-	 * Uses each heavyApps entry's count as a pid. It sets mode to the total PSS in kB and level to
+	 * Uses each heavyApps entry.s pid. It sets memoryKb to the total PSS in kB and memoryPercent to
 	 * the percent of total RAM. Results come back in the same order as the pid array, so index i
 	 * maps to the same entry. Any error is swallowed, and the return value is always 0.
 	 */
@@ -54,13 +54,13 @@ public class Heavy_drainService extends Service {
 			int[] pid = new int[AppListUtils.heavyApps.size()];
 
 			for (int x = 0; x < AppListUtils.heavyApps.size(); x++) {
-				pid[x] = AppListUtils.heavyApps.get(x).getCount();
+				pid[x] = AppListUtils.heavyApps.get(x).getPid();
 			}
 
 			Debug.MemoryInfo memoryInfoArray[] = am.getProcessMemoryInfo(pid);
 			for (int i = 0; i < memoryInfoArray.length; i++) {
 
-				AppListUtils.heavyApps.get(i).setMode(
+				AppListUtils.heavyApps.get(i).setMemoryKb(
 						memoryInfoArray[i].getTotalPss());
 
 				int memoryused = memoryInfoArray[i].getTotalPss();
@@ -71,7 +71,7 @@ public class Heavy_drainService extends Service {
 				// with 2000 MB total the level is 50 * 100 / 2000 = 2.5.
 				float result = ((memoryused / 1024) * 100f / memavailable);
 				String format = String.format("%.1f", result);
-				AppListUtils.heavyApps.get(i).setLevel(result);
+				AppListUtils.heavyApps.get(i).setMemoryPercent(result);
 
 			}
 
@@ -159,9 +159,9 @@ public class Heavy_drainService extends Service {
 								.process
 								.equalsIgnoreCase("com.solvano.battery.saver.master")){
 
-						entry.setTitle(service.process);
-						// The pid goes in the count field, where updateMemoryUsage reads it back.
-						entry.setCount(service.pid);
+						entry.setPackageName(service.process);
+						// The pid goes in the entry, where updateMemoryUsage reads it back.
+						entry.setPid(service.pid);
 						CharSequence appLabel = null;
 						try {
 							appLabel = packageManager
@@ -226,12 +226,12 @@ public class Heavy_drainService extends Service {
 							for (ActivityManager.RunningAppProcessInfo process : activityManager
 									.getRunningAppProcesses()) {
 								if (process.processName.equals(task.topActivity.getPackageName())) {
-									appEntry.setCount(process.pid);
+									appEntry.setPid(process.pid);
 								}
 							}
 							topPackageName = task.topActivity.getPackageName();
 
-							appEntry.setTitle(topPackageName);
+							appEntry.setPackageName(topPackageName);
 
 							try {
 								appIcon = packageManager
@@ -278,7 +278,7 @@ public class Heavy_drainService extends Service {
 		// Drops entries with level below 1 (NaN also fails >= 1). The index steps back after each
 		// removal so the element shifted into slot i is still checked.
 		for (int i = 0; i < AppListUtils.heavyApps.size(); i++) {
-			if (!(AppListUtils.heavyApps.get(i).getLevel() >= 1)) {
+			if (!(AppListUtils.heavyApps.get(i).getMemoryPercent() >= 1)) {
 				AppListUtils.heavyApps.remove(i);
 				i--;
 			}

@@ -56,7 +56,7 @@ public class Heavy_drain_dialog extends Activity implements OnClickListener {
 		case R.id.drain_yes:
 			Intent intent = new Intent(
 					android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-			// An entry's title holds the package name, which gives a "package:<name>" URI.
+			// An entry holds the package name, which gives a "package:<name>" URI.
 			intent.setData(Uri.parse("package:" + packageName));
 
 			startActivityForResult(intent, 1);
@@ -90,7 +90,7 @@ public class Heavy_drain_dialog extends Activity implements OnClickListener {
 		if (AppListUtils.heavyApps.size() > 0) {
 
 			appLabel = AppListUtils.heavyApps.get(0).getLabel();
-			packageName = AppListUtils.heavyApps.get(0).getTitle();
+			packageName = AppListUtils.heavyApps.get(0).getPackageName();
 			appIcon=AppListUtils.heavyApps.get(0).getIcon();
 				
 		}

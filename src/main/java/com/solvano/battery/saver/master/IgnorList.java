@@ -141,18 +141,18 @@ public class IgnorList extends Activity implements OnItemClickListener {
 			// If the package is no longer installed, applicationInfo stays null. The label call
 			// then throws and is caught, and the label stays empty.
 			ApplicationInfo applicationInfo = null;
-			packageName.setText(entries.get(position).getTitle());
+			packageName.setText(entries.get(position).getPackageName());
 			Drawable d = null;
 			try {
 				d = getPackageManager().getApplicationIcon(
-						entries.get(position).getTitle());
+						entries.get(position).getPackageName());
 			} catch (NameNotFoundException e) {
 				e.printStackTrace();
 			}
 			icon.setImageDrawable(d);
 			try {
 				applicationInfo = context.getPackageManager()
-						.getApplicationInfo(entries.get(position).getTitle(), 0);
+						.getApplicationInfo(entries.get(position).getPackageName(), 0);
 			} catch (final NameNotFoundException e) {
 				e.printStackTrace();
 			} catch (final NullPointerException e) {
@@ -177,28 +177,28 @@ public class IgnorList extends Activity implements OnItemClickListener {
 				public void onClick(View v) {
 
 					// The package is removed from the database first. A ToggleState is then
-					// rebuilt with label, icon, package and the stored mode, and handed back to
+					// rebuilt with label, icon, package and the stored memory, and handed back to
 					// the running list. Only after that is the row dropped and the list refreshed.
 					ignoreStore.removeIgnoredPackage(entries.get(position)
-							.getTitle());
+							.getPackageName());
 					ToggleState entry = new ToggleState();
 					CharSequence appLabel = null;
 					try {
 						appLabel = getPackageManager().getApplicationLabel(
 								context.getPackageManager().getApplicationInfo(
-										entries.get(position).getTitle(), 0));
+										entries.get(position).getPackageName(), 0));
 					} catch (NameNotFoundException e) {
 						e.printStackTrace();
 					}
 					entry.setLabel(appLabel);
 					try {
 						entry.setIcon(getPackageManager().getApplicationIcon(
-								entries.get(position).getTitle()));
+								entries.get(position).getPackageName()));
 					} catch (NameNotFoundException e) {
 						e.printStackTrace();
 					}
-					entry.setTitle(entries.get(position).getTitle());
-					entry.setMode(entries.get(position).getMode());
+					entry.setPackageName(entries.get(position).getPackageName());
+					entry.setMemoryKb(entries.get(position).getMemoryKb());
 					
 
 					BatteryFragment.runningProcesses.add(entry);

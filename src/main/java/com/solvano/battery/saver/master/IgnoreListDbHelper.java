@@ -64,7 +64,7 @@ public class IgnoreListDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The package name goes into title and the size column into mode. The result is an empty list
+     * The package name goes into packageName and the size column into memoryKb. The result is an empty list
      * when the table is empty.
      */
     public ArrayList<ToggleState> getIgnoredApps() {
@@ -73,8 +73,8 @@ public class IgnoreListDbHelper extends SQLiteOpenHelper {
         if (cur != null && cur.getCount() > 0) {
             while (cur.moveToNext()) {
                 ToggleState info = new ToggleState();
-                info.setTitle(cur.getString(cur.getColumnIndex(IgnoreListDbHelper.PACKAGE_COLUMN)));
-                info.setMode(cur.getInt(cur.getColumnIndex(IgnoreListDbHelper.SIZE_COLUMN)));
+                info.setPackageName(cur.getString(cur.getColumnIndex(IgnoreListDbHelper.PACKAGE_COLUMN)));
+                info.setMemoryKb(cur.getInt(cur.getColumnIndex(IgnoreListDbHelper.SIZE_COLUMN)));
                 ignoredList.add(info);
             }
         }

@@ -182,7 +182,7 @@ public class Optimize extends Activity implements OnClickListener {
 					// killBackgroundProcesses also runs for index 0, the entry that is added back
 					// below.
 					for (int i = 0; i < BatteryFragment.runningProcesses.size(); i++) {
-						am.killBackgroundProcesses(BatteryFragment.runningProcesses.get(i).getTitle());
+						am.killBackgroundProcesses(BatteryFragment.runningProcesses.get(i).getPackageName());
 					}
 					BatteryFragment.runningProcesses.clear();
 					selectedProcess = info;
@@ -315,7 +315,7 @@ public class Optimize extends Activity implements OnClickListener {
 						.sortApps(BatteryFragment.runningProcesses);
 
 				targetPackage = BatteryFragment.runningProcesses.get(0)
-						.getTitle();
+						.getPackageName();
 				appIcon = BatteryFragment.runningProcesses.get(0).getIcon();
 				appIconView.setImageDrawable(appIcon);
 			} else {

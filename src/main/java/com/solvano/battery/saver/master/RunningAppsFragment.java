@@ -73,7 +73,7 @@ public class RunningAppsFragment extends android.support.v4.app.Fragment {
                 for (int i = 0; i < runningServices.size(); i++) {
                     ActivityManager.RunningServiceInfo runningServiceInfo = runningServices.get(i);
                     ToggleState info = new ToggleState();
-                    info.setTitle(runningServiceInfo.process);
+                    info.setPackageName(runningServiceInfo.process);
                     AppListUtils.runningProcesses.add(info);
                 }
                 // A result of 1 keeps the selected row visible. A result of 2 hides it, counts one

@@ -84,9 +84,9 @@ public class RunningTasks extends Activity implements
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						String appName = BatteryFragment.runningProcesses
-								.get(position + 1).getTitle();
+								.get(position + 1).getPackageName();
 						int mode = BatteryFragment.runningProcesses.get(
-								position + 1).getMode();
+								position + 1).getMemoryKb();
 						IgnoreListDbHelper ignoreDb = new IgnoreListDbHelper(
 								getApplicationContext());
 						ignoreDb.addIgnoredPackage("" + appName, mode);

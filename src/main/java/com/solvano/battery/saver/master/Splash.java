@@ -72,8 +72,8 @@ public class Splash extends Activity {
 					ActivityManager.RunningServiceInfo proc = runningServices
 							.get(i);
 					ToggleState entry = new ToggleState();
-					entry.setTitle(proc.process);
-					entry.setCount(proc.pid);
+					entry.setPackageName(proc.process);
+					entry.setPid(proc.pid);
 					entry.setVisible(true);
 					CharSequence title = null;
 					try {
@@ -107,7 +107,7 @@ public class Splash extends Activity {
 							&& title != null) {
 
 						if (!AppListUtils.containsPackage(AppListUtils.processList,
-								entry.getTitle())) {
+								entry.getPackageName())) {
 							AppListUtils.processList.add(entry);
 						}
 					}
@@ -127,7 +127,7 @@ public class Splash extends Activity {
 				// order, so index i of both refers to one process.
 				int pids[] = new int[AppListUtils.processList.size()];
 				for (int i = 0; i < AppListUtils.processList.size(); i++) {
-					pids[i] = AppListUtils.processList.get(i).getCount();
+					pids[i] = AppListUtils.processList.get(i).getPid();
 				}
 
 				Debug.MemoryInfo[] info2 = memoryActivityManager
@@ -135,7 +135,7 @@ public class Splash extends Activity {
 				for (int i = 0; i < info2.length; i++) {
 
 					// Total PSS, in kilobytes, is stored through setMode.
-					AppListUtils.processList.get(i).setMode(info2[i].getTotalPss());
+					AppListUtils.processList.get(i).setMemoryKb(info2[i].getTotalPss());
 				}
 
 			} catch (Throwable t) {

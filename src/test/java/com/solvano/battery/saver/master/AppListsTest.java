@@ -138,16 +138,16 @@ public class AppListsTest extends AppTest {
 
     private static ToggleState entry(String pkg, String label, int mode) {
         ToggleState entry = new ToggleState();
-        entry.setTitle(pkg);
+        entry.setPackageName(pkg);
         entry.setLabel(label);
-        entry.setMode(mode);
+        entry.setMemoryKb(mode);
         return entry;
     }
 
     private static List<String> titles(List<ToggleState> list) {
         List<String> titles = new ArrayList<>();
         for (ToggleState entry : list) {
-            titles.add(entry.getTitle());
+            titles.add(entry.getPackageName());
         }
         return titles;
     }
@@ -203,8 +203,8 @@ public class AppListsTest extends AppTest {
         ToggleState beta = AppListUtils.processList.get(1);
         assertEquals("Beta", beta.getLabel().toString());
         assertNotNull(beta.getIcon());
-        assertEquals(12, beta.getCount());
-        assertEquals(90000, beta.getMode());
+        assertEquals(12, beta.getPid());
+        assertEquals(90000, beta.getMemoryKb());
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
     }
 
@@ -257,7 +257,7 @@ public class AppListsTest extends AppTest {
         assertFalse(battery.optimizing);
         assertEquals(360, ((ProgressWheel) main.findViewById(R.id.progressBarTwo)).progress);
         assertEquals(List.of(A), titles(BatteryFragment.runningProcesses));
-        assertEquals(20000, BatteryFragment.runningProcesses.get(0).getMode());
+        assertEquals(20000, BatteryFragment.runningProcesses.get(0).getMemoryKb());
         assertEquals("Optimized", ((TextView) main.findViewById(R.id.imageView1)).getText().toString());
         assertEquals(Optimize.class.getName(), started().getComponent().getClassName());
     }
@@ -428,7 +428,7 @@ public class AppListsTest extends AppTest {
         first.findViewById(R.id.deleteImg).performClick();
         assertEquals(List.of(B), store.getIgnoredPackageNames());
         assertEquals(List.of(A), titles(BatteryFragment.runningProcesses));
-        assertEquals(20000, BatteryFragment.runningProcesses.get(0).getMode());
+        assertEquals(20000, BatteryFragment.runningProcesses.get(0).getMemoryKb());
         assertEquals(1, list.getAdapter().getCount());
     }
 
