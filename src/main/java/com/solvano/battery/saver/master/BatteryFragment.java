@@ -136,13 +136,9 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 			reader = new BufferedReader(fileReader, 8192);
 			line = reader.readLine();
 			parts = line.split("\\s+");
-			for (String word : parts) {
-				;
-			}
-
 			totalKb = Integer.valueOf(parts[1]).intValue();
 			reader.close();
-			return (long) (totalKb / 1024);
+			return totalKb / 1024;
 		} catch (IOException e) {
 		}
 
@@ -181,8 +177,6 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 				// PSS in kB is truncated to whole MB before dividing. For example, 51200 kB is 50
 				// MB; against 3800 MB total that gives about 1.3%.
 				percent = 100.0F * (totalPss / 1024) / (float) totalMemory;
-				String.format("%.1f", new Object[] { Float.valueOf(percent) });
-
 				runningProcesses.get(l).setMemoryPercent(percent);
 			}
 		} catch (Throwable e)
@@ -205,7 +199,6 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 				.getSystemService(Context.WINDOW_SERVICE);
 		Display d = w.getDefaultDisplay();
 		screenWidth = d.getWidth();
-		int screenHeight = d.getHeight();
 
 		AppListUtils.currentScreen = 1;
 
@@ -231,8 +224,7 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 		batteryAnimationView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent localIntent = new Intent(getActivity(), BatteryProperties.class);
-				startActivity(localIntent);
+				startActivity(new Intent(getActivity(), BatteryProperties.class));
 			}
 		});
 
@@ -311,9 +303,7 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 					// package.
 					if (Build.VERSION.SDK_INT >= 23) {
 						if (Settings.System.canWrite(getActivity())) {
-							Intent localIntent = new Intent(getActivity(),
-									Optimize.class);
-							startActivity(localIntent);
+							startActivity(new Intent(getActivity(), Optimize.class));
 
 						} else {
 							Intent intent = new Intent(
@@ -324,8 +314,7 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 							startActivity(intent);
 						}
 					} else {
-						Intent localIntent = new Intent(getActivity(), Optimize.class);
-						startActivity(localIntent);
+						startActivity(new Intent(getActivity(), Optimize.class));
 
 					}
 				}
@@ -385,11 +374,11 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 			packageManager = context.getPackageManager();
 			AppListUtils.loadAppList(context);
 			int size = AppListUtils.appList.size();
-			List<ActivityManager.RunningServiceInfo> runningProcessIds = activityManager
+			List<ActivityManager.RunningServiceInfo> runningServices = activityManager
 					.getRunningServices(Integer.MAX_VALUE);
-			if (runningProcessIds != null && runningProcessIds.size() > 1) {
-				for (int i = 0; i < runningProcessIds.size(); i++) {
-					ActivityManager.RunningServiceInfo runningServiceInfo = runningProcessIds
+			if (runningServices != null && runningServices.size() > 1) {
+				for (int i = 0; i < runningServices.size(); i++) {
+					ActivityManager.RunningServiceInfo runningServiceInfo = runningServices
 							.get(i);
 
 					ToggleState runningProcess = new ToggleState();
@@ -412,23 +401,23 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 							runningProcess
 									.setPackageName(runningServiceInfo.process);
 							runningProcess.setPid(runningServiceInfo.pid);
-							CharSequence labelPackageName = null;
+							CharSequence appLabel = null;
 							try {
-								labelPackageName = packageManager
+								appLabel = packageManager
 										.getApplicationLabel(packageManager
 												.getApplicationInfo(
-														runningProcessIds
+														runningServices
 																.get(i).process,
 														PackageManager.GET_META_DATA));
 							} catch (PackageManager.NameNotFoundException e) {
 								e.printStackTrace();
 							}
-							runningProcess.setLabel(labelPackageName);
+							runningProcess.setLabel(appLabel);
 							try {
 								runningProcess.setIcon(packageManager
 										.getApplicationIcon(packageManager
 												.getApplicationInfo(
-														runningProcessIds
+														runningServices
 																.get(i).process,
 														PackageManager.GET_META_DATA)));
 							} catch (PackageManager.NameNotFoundException e) {
@@ -443,11 +432,11 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 							if (checkThirdPartyApp == 1) {
 
 								// stored ignore list
-								IgnoreListDbHelper appinfodb = new IgnoreListDbHelper(context);
-								List<String> appList2 = appinfodb
+								IgnoreListDbHelper ignoreListDb = new IgnoreListDbHelper(context);
+								List<String> ignoredPackages = ignoreListDb
 										.getIgnoredPackageNames();
 
-								if (!appList2
+								if (!ignoredPackages
 										.contains(runningServiceInfo.process)) {
 									runningProcesses.add(runningProcess);
 								}
@@ -466,12 +455,12 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 		}
 
 		/**
-		 * On optimize done.
+		 * On scan done.
 		 * 
 		 * @param result
 		 *            the result
 		 */
-		protected void onOptimizeDone(String result) {
+		protected void onScanDone(String result) {
 
 			// State 1 means scanned. This also re-enables the status text, which was disabled when
 			// the task started.
@@ -479,10 +468,9 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 			statusText.setText("Optimized");
 			statusText.setTextColor(Color.RED);
 			statusText.setClickable(true);
-			// Left while the scan ran: the next status tap opens Optimize.
+			// Opens Optimize only while the screen is shown; if it was left, the next status tap does.
 			if (getActivity() != null) {
-				Intent localIntent = new Intent(getActivity(), Optimize.class);
-				startActivity(localIntent);
+				startActivity(new Intent(getActivity(), Optimize.class));
 			}
 
 		}
@@ -504,7 +492,7 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 		 */
 		@Override
 		protected void onPostExecute(String result) {
-			onOptimizeDone(result);
+			onScanDone(result);
 		}
 
 		/*
@@ -546,10 +534,10 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 			// Battery temperature result is divided by 10 to get accurate
 			// temperature.
 			
-			int temprature = intent.getIntExtra("temperature", 0) / 10;
-			temperatureText.setText(temprature + "\u00B0C");
+			int temperature = intent.getIntExtra("temperature", 0) / 10;
+			temperatureText.setText(temperature + "\u00B0C");
 
-			float voltage = (float) intent.getIntExtra("voltage", 0);
+			float voltage = intent.getIntExtra("voltage", 0);
 
 			batteryLevel = intent.getIntExtra("level", 0);
 			levelText.setText(batteryLevel + "%");
@@ -559,7 +547,6 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 			if (batteryLevel <= 20) {
 				redIndicator.setVisibility(ImageView.VISIBLE);
 				orangeIndicator.setVisibility(ImageView.INVISIBLE);
-				yellowIndicator.setVisibility(ImageView.INVISIBLE);
 				yellowIndicator.setVisibility(ImageView.INVISIBLE);
 				greenIndicator1.setVisibility(ImageView.INVISIBLE);
 				greenIndicator2.setVisibility(ImageView.INVISIBLE);
@@ -735,19 +722,12 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 					// Between 10 and 19 the low offsets are subtracted twice. Below 10 they are
 					// subtracted once. At 20 and above, the high offsets are subtracted once.
 					if (batteryLevel >= 10 && batteryLevel < 20) {
-						int am, bm;
-						am = 2 * AppListUtils.dataPenalty;
-						estimatedMinutes = estimatedMinutes - am;
-						bm = 2 * AppListUtils.wifiPenalty;
-						estimatedMinutes = estimatedMinutes - bm;
+						estimatedMinutes = estimatedMinutes - 2 * AppListUtils.dataPenalty;
+						estimatedMinutes = estimatedMinutes - 2 * AppListUtils.wifiPenalty;
 					}
 					if (batteryLevel < 10) {
-
-						int ll, kk;
-						ll = AppListUtils.dataPenalty;
-						estimatedMinutes = estimatedMinutes - ll;
-						kk = AppListUtils.wifiPenalty;
-						estimatedMinutes = estimatedMinutes - kk;
+						estimatedMinutes = estimatedMinutes - AppListUtils.dataPenalty;
+						estimatedMinutes = estimatedMinutes - AppListUtils.wifiPenalty;
 					}
 
 					// The two decimals are hundredths of an hour and become minutes. For example,
@@ -759,12 +739,12 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 					String[] split = AppListUtils.splitDecimal(format);
 					try {
 						if (split.length > 1) {
-							hoursText = (String) split[0];
+							hoursText = split[0];
 							minutesText = String.valueOf(Math.round(Integer.parseInt(split[1]) * 0.6));
 
 							totalMinutes = Integer.parseInt(minutesText);
 						} else {
-							hoursText = (String) split[0];
+							hoursText = split[0];
 							minutesText = "00";
 						}
 					} catch (NumberFormatException e) {
@@ -772,13 +752,13 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					int ti = Integer.parseInt(hoursText);
+					int hours = Integer.parseInt(hoursText);
 					remainingMinuteText.setVisibility(TextView.VISIBLE);
 					try {
 						if (totalMinutes >= 60 && totalMinutes != 0) {
-							int checkminute = totalMinutes / 60;
+							int extraHours = totalMinutes / 60;
 							minutes = totalMinutes % 60;
-							remainingHourText.setText((ti + checkminute) + " H");
+							remainingHourText.setText((hours + extraHours) + " H");
 							remainingMinuteText.setText(minutes + " M");
 
 						} else {

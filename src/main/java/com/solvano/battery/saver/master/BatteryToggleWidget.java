@@ -100,8 +100,7 @@ public class BatteryToggleWidget extends AppWidgetProvider {
         // getDefaultAdapter returns null on devices without Bluetooth. In that case the icon and
         // bluetoothState keep their previous values.
         if (bt != null) {
-            boolean b = bt.isEnabled();
-            if (b) {
+            if (bt.isEnabled()) {
                 rv.setImageViewResource(R.id.bluetooth_img, R.drawable.bluetooth_on);
                 BatteryToggleReceiver.bluetoothState = 1;
             } else {
@@ -122,8 +121,7 @@ public class BatteryToggleWidget extends AppWidgetProvider {
         }
 
         //Check Mobile Data State
-        boolean b = AppListUtils.isMobileDataEnabled(context);
-        if (b) {
+        if (AppListUtils.isMobileDataEnabled(context)) {
             rv.setImageViewResource(R.id.data_img, R.drawable.data_on);
             BatteryToggleReceiver.dataState = 1;
         } else {
@@ -182,8 +180,7 @@ public class BatteryToggleWidget extends AppWidgetProvider {
         }
 
         //Check Sync State
-        boolean syncState = ContentResolver.getMasterSyncAutomatically();
-        if (syncState) {
+        if (ContentResolver.getMasterSyncAutomatically()) {
             rv.setImageViewResource(R.id.sync_img, R.drawable.sync_on);
             BatteryToggleReceiver.syncState = 1;
         } else {

@@ -17,7 +17,7 @@ public class BluetoothReceiver extends BroadcastReceiver
 		// getDefaultAdapter returns null on devices without Bluetooth, which shows as off.
 		BluetoothAdapter bluetoothState = BluetoothAdapter.getDefaultAdapter();
 		boolean btstate=bluetoothState != null && bluetoothState.isEnabled();
-		if(btstate==true)
+		if(btstate)
 		  views.setImageViewResource(R.id.bluetooth_img, R.drawable.bluetooth_on);
 		else
 	      views.setImageViewResource(R.id.bluetooth_img, R.drawable.bluetooth_off);

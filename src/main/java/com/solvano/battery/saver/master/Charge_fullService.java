@@ -46,7 +46,6 @@ public class Charge_fullService extends Service
 					else
 					{
 						// delay so the plug-in sound can finish first
-						final Context s=context;
 						new Thread(new Runnable() {
 						    @Override
 						    public void run() 
@@ -54,7 +53,7 @@ public class Charge_fullService extends Service
 						    	try 
 						    	{
 						    		Thread.sleep(1500);
-						    		MediaPlayer mPlayer = MediaPlayer.create(s, R.raw.full_charge);
+						    		MediaPlayer mPlayer = MediaPlayer.create(context, R.raw.full_charge);
 						    		mPlayer.setOnCompletionListener(MediaPlayer::release);
 						    		mPlayer.start();
 								} catch (InterruptedException e) 

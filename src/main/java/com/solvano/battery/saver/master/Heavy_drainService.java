@@ -42,7 +42,7 @@ public class Heavy_drainService extends Service {
 	}
 
 	/**
-	 * Uses each heavyApps entry.s pid. It sets memoryKb to the total PSS in kB and memoryPercent to
+	 * Uses each heavyApps entry's pid. It sets memoryKb to the total PSS in kB and memoryPercent to
 	 * the percent of total RAM. Results come back in the same order as the pid array, so index i
 	 * maps to the same entry. Any error is swallowed, and the return value is always 0.
 	 */
@@ -51,26 +51,25 @@ public class Heavy_drainService extends Service {
 
 			ActivityManager am = (ActivityManager) this
 					.getSystemService(ACTIVITY_SERVICE);
-			int[] pid = new int[AppListUtils.heavyApps.size()];
+			int[] pids = new int[AppListUtils.heavyApps.size()];
 
 			for (int x = 0; x < AppListUtils.heavyApps.size(); x++) {
-				pid[x] = AppListUtils.heavyApps.get(x).getPid();
+				pids[x] = AppListUtils.heavyApps.get(x).getPid();
 			}
 
-			Debug.MemoryInfo memoryInfoArray[] = am.getProcessMemoryInfo(pid);
+			Debug.MemoryInfo memoryInfoArray[] = am.getProcessMemoryInfo(pids);
 			for (int i = 0; i < memoryInfoArray.length; i++) {
 
 				AppListUtils.heavyApps.get(i).setMemoryKb(
 						memoryInfoArray[i].getTotalPss());
 
-				int memoryused = memoryInfoArray[i].getTotalPss();
+				int totalPssKb = memoryInfoArray[i].getTotalPss();
 				// If total memory could not be read this is -1, the level goes negative, and the
 				// entry is later removed as below 1%.
-				long memavailable = this.readTotalMemoryMb();
-				// memoryused / 1024 is integer division. Example: 51,700 kB becomes 50 MB, and
+				long totalMemoryMb = this.readTotalMemoryMb();
+				// totalPssKb / 1024 is integer division. Example: 51,700 kB becomes 50 MB, and
 				// with 2000 MB total the level is 50 * 100 / 2000 = 2.5.
-				float result = ((memoryused / 1024) * 100f / memavailable);
-				String format = String.format("%.1f", result);
+				float result = ((totalPssKb / 1024) * 100f / totalMemoryMb);
 				AppListUtils.heavyApps.get(i).setMemoryPercent(result);
 
 			}
@@ -93,8 +92,6 @@ public class Heavy_drainService extends Service {
 
 			// First line is "MemTotal: <value> kB"
 			String[] parts = reader.readLine().split("\\s+");
-			for (String part : parts) {
-			}
 			// Splitting "MemTotal:   3906000 kB" on whitespace gives ["MemTotal:", "3906000",
 			// "kB"]. Index 1 is the kB figure, and 3906000 / 1024 = 3814 MB.
 			int totalMb = Integer.valueOf(parts[1]).intValue() / 1024;
@@ -126,11 +123,6 @@ public class Heavy_drainService extends Service {
 		AppListUtils.loadIgnoredApps(context);
 		// Each scan starts from an empty list.
 		AppListUtils.heavyApps.clear();
-		boolean isHeavy = false;
-
-		if (AppListUtils.ignoredApps.size() > 0) {
-			isHeavy = true;
-		}
 		activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		packageManager = context.getPackageManager();
 		List<RunningServiceInfo> services = activityManager
@@ -201,9 +193,6 @@ public class Heavy_drainService extends Service {
 		if (tasks != null) {
 			for (int i = 0; i < tasks.size(); i++) {
 				RunningTaskInfo task = tasks.get(i);
-
-				Intent foregroundTaskActivity = new Intent();
-				foregroundTaskActivity.setComponent(task.topActivity);
 
 				PackageInfo packageInfo = null;
 				try {

@@ -222,12 +222,6 @@ public class IgnorList extends Activity implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// Item clicks have no action; only the delete icon responds.
-		switch (arg2) {
-	
-		default:
-			break;
-
-		}
 
 	}
 

@@ -110,29 +110,24 @@ public class ModeFragment extends android.support.v4.app.Fragment implements Vie
         switch (view.getId()) {
 
             case R.id.rlnormal:
-                Intent screen1 = new Intent(getActivity(), Normal_Mode.class);
-                startActivity(screen1);
+                startActivity(new Intent(getActivity(), Normal_Mode.class));
                 break;
 
             case R.id.rlSleep:
-                Intent screen = new Intent(getActivity(), Sleep_Mode.class);
-                startActivity(screen);
+                startActivity(new Intent(getActivity(), Sleep_Mode.class));
                 break;
 
             case R.id.rlExtraSave:
-                Intent screen2 = new Intent(getActivity(), Extrasave_Mode.class);
-                startActivity(screen2);
+                startActivity(new Intent(getActivity(), Extrasave_Mode.class));
                 break;
 
             // The row opens Your_Mode_dialog, while the separate button opens Your_Mode.
             case R.id.rlYourMode:
-                Intent screen3 = new Intent(getActivity(), Your_Mode_dialog.class);
-                startActivity(screen3);
+                startActivity(new Intent(getActivity(), Your_Mode_dialog.class));
                 break;
 
             case R.id.byourmode:
-                Intent screen4 = new Intent(getActivity(), Your_Mode.class);
-                startActivity(screen4);
+                startActivity(new Intent(getActivity(), Your_Mode.class));
                 break;
 
             // Each radio case clears the other three by hand so that only the tapped button stays

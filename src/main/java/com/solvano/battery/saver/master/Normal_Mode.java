@@ -32,18 +32,15 @@ public class Normal_Mode extends Activity implements OnClickListener {
 		AppListUtils.setDataEnabled(context);
 		AppListUtils.disableBackgroundSync();
 		// runs after 15 minutes, unless another mode was chosen meanwhile
-		new Handler().postDelayed(new Thread(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
-				
-				// The Thread wrapper is only used as a Runnable, so run() executes on this
-				// Handler's looper thread fifteen minutes later and no new thread starts.
 				if (preferences.getInt("mode", 0) == 1)
 					AppListUtils.setAirplaneMode(true);
 				
 			}
-		}), 15 * 60000);
+		}, 15 * 60000);
 		AppListUtils.setBrightness(context, 0);
 		AppListUtils.setAutoRotation(context);
 		AppListUtils.setScreenTimeout(30000  , context);
@@ -76,7 +73,7 @@ public class Normal_Mode extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		 
         setContentView(R.layout.normal_mode_dialog);
-        context=Normal_Mode.this;
+        context=this;
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
 		preferencesEditor = preferences.edit();
@@ -84,10 +81,9 @@ public class Normal_Mode extends Activity implements OnClickListener {
 		
 		 cancelButton = (Button) findViewById(R.id.bnormalcancel);
 		
-		context=Normal_Mode. this;
-		setButton.setOnClickListener(Normal_Mode. this);
+		setButton.setOnClickListener(this);
 		
-		cancelButton.setOnClickListener(Normal_Mode. this);
+		cancelButton.setOnClickListener(this);
 		
 	}
 	

@@ -37,7 +37,7 @@ public class NotificationService extends Service{
 	private static int chargeNeeded;
 	private static int minutesPart;
 	private static double estimatedMinutes;
-	private static int minutesBase;
+	private static int minutesPerHour;
 	private static int remainderMinutes;
 	
 private static IntentFilter batteryFilter ;
@@ -405,19 +405,19 @@ private static IntentFilter batteryFilter ;
 				// Each missing percent counts as 1.5 minutes: level 40 gives 60 × 1.5 = 90, shown
 				// as 1 hour 30 minutes.
 				chargeNeeded = 100 - batteryLvl;
-				double estimatedMinutes = chargeNeeded * chargeRate;
+				double chargeMinutes = chargeNeeded * chargeRate;
 				
 				// "%.0f" rounds half up, so 99 gives 1.5 → "2". Locale.US keeps ASCII digits so
 				// parseInt accepts the text.
-				String timeRemain = String.format(Locale.US, "%.0f", estimatedMinutes);
+				String timeRemain = String.format(Locale.US, "%.0f", chargeMinutes);
 				int time = Integer.parseInt(timeRemain);
 				if(time >= 60){
 					nRemoteViews.setTextViewText(R.id.tvremaininghour4 ,   (time/60) +""  );
-					int minuts = time % 60 ;
+					int minutes = time % 60 ;
 					// Exactly whole hours (level 60 gives 60 minutes) hide the minute views
 					// instead of showing 0.
-					if(  minuts >0){
-					nRemoteViews.setTextViewText(R.id.remainMinuts4, (minuts)+"");
+					if(  minutes >0){
+					nRemoteViews.setTextViewText(R.id.remainMinuts4, (minutes)+"");
 					}else{
 						nRemoteViews.setViewVisibility(R.id.remainMinuts4, View.INVISIBLE);
 						nRemoteViews.setViewVisibility(R.id.remainMinuts3, View.INVISIBLE);
@@ -445,7 +445,7 @@ private static IntentFilter batteryFilter ;
 			nRemoteViews.setTextViewText(R.id.timeremaing, context.getString(R.string.TimeRemaining));
 			
 				 // Divisor that turns the minute estimate into hours.
-				 minutesBase = 60 ;
+				 minutesPerHour = 60 ;
 				
 				 // base estimate by battery level, then adjusted for enabled features
 				 estimatedMinutes = 14 * batteryLvl ;
@@ -561,29 +561,29 @@ private static IntentFilter batteryFilter ;
 					
 					// The two decimals are hundredths of an hour: 700 / 60 = 11.666… → "11.67",
 					// split into "11" and "67", which becomes 40 minutes.
-					double min = estimatedMinutes/minutesBase ;
+					double hours = estimatedMinutes/minutesPerHour ;
 	
 					// Locale.US fixes the decimal separator to '.' whatever the device locale.
-					String temp = String.format(Locale.US, "%.2f", min);
+					String formattedHours = String.format(Locale.US, "%.2f", hours);
 					
-					String[] parts = AppListUtils.splitDecimal(temp);
-					String minuts = null ;
-					String minutsSeconds = null ;
-					int minutes ;
+					String[] parts = AppListUtils.splitDecimal(formattedHours);
+					String hoursText = null ;
+					String minutesText = null ;
+					int extraHours ;
 					
 					try{
 						// Without a fractional part the minute text becomes "00".
 						if(parts.length > 1)
 						{
 	
-						minuts = parts[0];
-						minutsSeconds = String.valueOf(Math.round(Integer.parseInt(parts[1]) * 0.6));
-						minutesPart = Integer.parseInt(minutsSeconds);
+						hoursText = parts[0];
+						minutesText = String.valueOf(Math.round(Integer.parseInt(parts[1]) * 0.6));
+						minutesPart = Integer.parseInt(minutesText);
 	
 						}
 						else{
-						minuts = parts[0];
-						minutsSeconds = "00"  ;
+						hoursText = parts[0];
+						minutesText = "00"  ;
 						}
 					}
 					catch (NumberFormatException e) {
@@ -592,7 +592,7 @@ private static IntentFilter batteryFilter ;
 					catch (Exception e) {
 						e.printStackTrace();
 					}
-					int hourTime = Integer.parseInt(minuts);
+					int hourTime = Integer.parseInt(hoursText);
 					
 					if(hourTime > 0 ){
 						nRemoteViews.setViewVisibility(R.id.tvremaininghour4, View.VISIBLE);
@@ -601,10 +601,10 @@ private static IntentFilter batteryFilter ;
 					try{
 					// Minutes are below 60 once converted, so nothing is carried into hours.
 					if(  minutesPart >= 60 && minutesPart != 0 ){
-						minutes = minutesPart / 60 ;
+						extraHours = minutesPart / 60 ;
 						remainderMinutes = minutesPart % 60  ;
 						
-						nRemoteViews.setTextViewText(R.id.tvremaininghour4, (minutes+hourTime)+"" );
+						nRemoteViews.setTextViewText(R.id.tvremaininghour4, (extraHours+hourTime)+"" );
 						if( remainderMinutes >0){
 							nRemoteViews.setViewVisibility(R.id.remainMinuts4, View.VISIBLE);
 							nRemoteViews.setViewVisibility(R.id.remainMinuts3, View.VISIBLE);
@@ -614,12 +614,12 @@ private static IntentFilter batteryFilter ;
 					}
 					else  {
 						// The whole hours and the minutes are shown as they are.
-						nRemoteViews.setTextViewText(R.id.tvremaininghour4, minuts+"");
+						nRemoteViews.setTextViewText(R.id.tvremaininghour4, hoursText);
 						if( minutesPart != 0){
 							nRemoteViews.setViewVisibility(R.id.remainMinuts4, View.VISIBLE);
 							nRemoteViews.setViewVisibility(R.id.remainMinuts3, View.VISIBLE);
 						}
-						nRemoteViews.setTextViewText(R.id.remainMinuts4, minutsSeconds+"");
+						nRemoteViews.setTextViewText(R.id.remainMinuts4, minutesText);
 					
 					}
 					}

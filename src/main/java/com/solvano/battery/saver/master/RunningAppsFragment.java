@@ -30,14 +30,14 @@ public class RunningAppsFragment extends android.support.v4.app.Fragment {
 
 
     /**
-     * Sorts a copy so the caller's list keeps its order. Both copies are shallow, so the
+     * Sorts a copy so the caller's list keeps its order. The copy is shallow, so the
      * ToggleState objects are shared with the input.
      */
     public static ArrayList<ToggleState> sortApps(ArrayList<ToggleState> list) {
 
         ArrayList<ToggleState> temp = (ArrayList<ToggleState>) list.clone();
         Collections.sort(temp, new AppComparator());
-        return (ArrayList<ToggleState>) temp.clone();
+        return temp;
     }
 
     @Override

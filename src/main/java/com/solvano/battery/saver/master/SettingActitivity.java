@@ -270,8 +270,7 @@ public class SettingActitivity extends Activity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1000: {
-			// -1 is Activity.RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						Toast toast = Toast.makeText(getApplicationContext(),
@@ -280,13 +279,6 @@ public class SettingActitivity extends Activity implements
 
 					}
 				});
-			} else {
-				runOnUiThread(new Runnable() {
-					public void run() {
-
-					}
-				});
-
 			}
 		}
 

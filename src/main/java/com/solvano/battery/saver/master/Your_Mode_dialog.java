@@ -106,8 +106,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 		    		    	   bluetoothState = 2;
 		    		      }
 		    		       //Mobile Data 
-		    		       boolean mobileDataState1 = isMobileDataEnabled();
-		    			   if(mobileDataState1)
+		    		       if(isMobileDataEnabled())
 		        		    {
 		    					mobileDataText.setText("ON");
 		        		    	mobileDataState =1;
@@ -118,8 +117,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 		    			   
 		    			   
 		    			   //Sync Feature
-		    			   boolean syncState1 = ContentResolver.getMasterSyncAutomatically();
-		        	     	 if(syncState1)
+		    			   if(ContentResolver.getMasterSyncAutomatically())
 		        		    {
 		    					syncText.setText("ON");
 		        		    	syncState =1;
@@ -492,7 +490,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    					AppListUtils.setManualBrightnessMode(context);
 									}
 				    				brightnessText.setText("10%");
-				    				AppListUtils.setBrightness(35, (float)0.15,context);	
+				    				AppListUtils.setBrightness(35, 0.15f,context);	
 				    			}
 				    			else if(brightText == 59)
 				    			{
@@ -501,7 +499,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    					AppListUtils.setManualBrightnessMode(context);
 									}
 				    				brightnessText.setText("20%");
-				    				AppListUtils.setBrightness(59, (float)0.25,context);
+				    				AppListUtils.setBrightness(59, 0.25f,context);
 				    			}
 				    			else if(brightText == 84)
 				    			{
@@ -510,7 +508,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    					AppListUtils.setManualBrightnessMode(context);
 									}
 				    				brightnessText.setText("30%");
-				    				AppListUtils.setBrightness(84, (float)0.35,context);
+				    				AppListUtils.setBrightness(84, 0.35f,context);
 				    			}
 				    			else if(brightText == 108)
 				    			{
@@ -519,7 +517,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    					AppListUtils.setManualBrightnessMode(context);
 									}
 				    				brightnessText.setText("40%");
-				    				AppListUtils.setBrightness(108, (float)0.45,context);
+				    				AppListUtils.setBrightness(108, 0.45f,context);
 				    			}
 				    			else if(brightText == 133)
 				    			{
@@ -528,7 +526,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    					AppListUtils.setManualBrightnessMode(context);
 									}
 				    				brightnessText.setText("50%");
-				    				AppListUtils.setBrightness(133, (float)0.65,context);
+				    				AppListUtils.setBrightness(133, 0.65f,context);
 				    			}
 				    			else if(brightText == 158)
 				    			{
@@ -537,7 +535,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    					AppListUtils.setManualBrightnessMode(context);
 									}
 				    				brightnessText.setText("60%");
-				    				AppListUtils.setBrightness(158, (float)0.75,context);
+				    				AppListUtils.setBrightness(158, 0.75f,context);
 				    			}
 				    			else if(brightText == 255)
 				    			{
@@ -546,7 +544,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    					AppListUtils.setManualBrightnessMode(context);
 									}
 				    				brightnessText.setText("100%");
-				    				AppListUtils.setBrightness(255, (float)0.99,context);
+				    				AppListUtils.setBrightness(255, 0.99f,context);
 				    			}
 				    			else if(brightText == 90)
 				    			{
