@@ -301,7 +301,7 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 					// From API 23, Optimize is opened only when this app may write system
 					// settings. Otherwise the user is sent to that permission screen for this
 					// package.
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						if (Settings.System.canWrite(getActivity())) {
 							startActivity(new Intent(getActivity(), Optimize.class));
 
@@ -360,7 +360,7 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 			try {
 				// The delay lets the spinner run before the results are shown. 5100 ms is a little
 				// under the spinner's 5.4 s.
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					Thread.sleep(3000);
 				} else {
 					Thread.sleep(5100);
@@ -662,7 +662,7 @@ public class BatteryFragment extends android.support.v4.app.Fragment {
 						estimatedMinutes = batteryLevel * 8;
 					}
 
-					if (AppListUtils.getBrightnessMode(BatteryFragment.this.context) == 1) {
+					if (AppListUtils.getBrightnessMode(BatteryFragment.this.context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 						if (batteryLevel <= 10) {
 							estimatedMinutes = estimatedMinutes + 2.5;
 						} else {

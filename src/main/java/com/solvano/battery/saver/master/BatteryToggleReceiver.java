@@ -163,7 +163,7 @@ public class BatteryToggleReceiver extends BroadcastReceiver {
 
 				// A fixed level is set only after leaving brightness mode 1. The same check comes
 				// before each manual step.
-				if (AppListUtils.getBrightnessMode(context) == 1)
+				if (AppListUtils.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 					AppListUtils.setBrightnessManual(context);
 				
 				// The three manual steps are 35, 133 and 255, with 255 as the top step.
@@ -172,7 +172,7 @@ public class BatteryToggleReceiver extends BroadcastReceiver {
 				
 				brightnessState = 50;
 			} else if (brightnessState == 50) {
-				if (AppListUtils.getBrightnessMode(context) == 1)
+				if (AppListUtils.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 					AppListUtils.setBrightnessManual(context);
 				
 				AppListUtils.setBrightness(133, 133.0f, context);
@@ -180,7 +180,7 @@ public class BatteryToggleReceiver extends BroadcastReceiver {
 				
 				brightnessState = 100;
 			} else if (brightnessState == 100) {
-				if (AppListUtils.getBrightnessMode(context) == 1)
+				if (AppListUtils.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 					AppListUtils.setBrightnessManual(context);
 				
 				AppListUtils.setBrightness(255, 255.0f, context);
@@ -244,7 +244,7 @@ public class BatteryToggleReceiver extends BroadcastReceiver {
 
 			// On API 17 and above airplaneState is never changed, so its icon stays at 0 unless
 			// set on an older version.
-			if (android.os.Build.VERSION.SDK_INT >= 17) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				// From API 17 on, open the airplane mode settings instead of toggling directly
 				Intent settingsIntent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
 				 settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

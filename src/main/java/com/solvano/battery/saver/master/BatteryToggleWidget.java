@@ -134,7 +134,7 @@ public class BatteryToggleWidget extends AppWidgetProvider {
         autoBrightness = AppListUtils.getBrightnessMode(context);
 
         // In auto mode brightnessState is 0 and the manual level is ignored.
-        if (autoBrightness == 1) {
+        if (autoBrightness == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             rv.setImageViewResource(R.id.bright_img, R.drawable.bright_auto);
             BatteryToggleReceiver.brightnessState = 0;
         } else {

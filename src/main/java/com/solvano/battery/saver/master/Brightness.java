@@ -316,7 +316,7 @@ public class Brightness extends Activity implements View.OnClickListener
 			  systemBrightness=Settings.System.getInt(getContentResolver(),Settings.System.SCREEN_BRIGHTNESS, -1);
 			  autoMode=AppListUtils.getBrightnessMode(context);
 			  // A mode of 1 checks Auto whatever the level is.
-			  if(autoMode==1)
+			  if(autoMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 			  {
 				  radioAuto.setChecked(true);
 			  }

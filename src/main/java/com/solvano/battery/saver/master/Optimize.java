@@ -355,7 +355,7 @@ public class Optimize extends Activity implements OnClickListener {
 					android.provider.Settings.System.SCREEN_BRIGHTNESS, -1);
 			// The row shows only in manual mode (0) with brightness above 133. A missing
 			// brightness setting reads as -1 and hides the row.
-			if (curBrightnessValue > 133 && brightnessMode == 0) {
+			if (curBrightnessValue > 133 && brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
 				brightnessLayout.setVisibility(View.VISIBLE);
 			} else {
 				brightnessLayout.setVisibility(View.GONE);

@@ -12,8 +12,6 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.res.StyleableIds;
-
 /**
  * Circular progress view. Sizes, colors and paints are static, so every ProgressWheel shares them.
  * XML attributes or a setter on one instance change all instances, and paint changes show only
@@ -36,9 +34,9 @@ public class ProgressWheel extends View {
 	// Colors (with defaults)
 	private static int barColor = 0xAA000000;
 	private static int contourColor = 0xAA000000;
-	private static int circleColor = 0x00000000;
+	private static int circleColor = Color.TRANSPARENT;
 	private static int rimColor = 0xAADDDDDD;
-	private static int textColor = 0xFF000000;
+	private static int textColor = Color.BLACK;
 
 	// Paints
 	private static Paint barPaint = new Paint();
@@ -100,15 +98,15 @@ public class ProgressWheel extends View {
 	private String[] textLines = {};
 
 	// Constructors
-	public ProgressWheel(Context paramContext) {
-		super(paramContext);
+	public ProgressWheel(Context context) {
+		super(context);
 
 	}
 
-	public ProgressWheel(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public ProgressWheel(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		
-		TypedArray attributes = paramContext.obtainStyledAttributes(paramAttributeSet, StyleableIds.ProgressWheel);
+		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ProgressWheel);
 		readAttributes(attributes);
 		
 	}
@@ -122,7 +120,7 @@ public class ProgressWheel extends View {
 		// The rim color comes only from BatteryFragment.optimizeState: 1 is red, 2 is green, and
 		// any other value keeps the previous color. rimColor is never applied to the paint.
 		if (BatteryFragment.optimizeState == 1) {
-			rimPaint.setColor(0xFFFF0000);
+			rimPaint.setColor(Color.RED);
 
 		}
 
@@ -150,35 +148,34 @@ public class ProgressWheel extends View {
 	}
 
 	/**
-	 * The indexes follow the order of StyleableIds.ProgressWheel and must stay in step with it.
 	 * spinSpeed is read as a dimension, so it is scaled by screen density.
 	 */
 	private void readAttributes(TypedArray attributes) {
 		// Read attributes
 
-		barWidth = (int) attributes.getDimension(2, barWidth);
-		rimWidth = (int) attributes.getDimension(9, rimWidth);
-		spinSpeed = (int) attributes.getDimension(10, spinSpeed);
-		delayMillis = attributes.getInteger(6, delayMillis);
+		barWidth = (int) attributes.getDimension(R.styleable.ProgressWheel_barWidth, barWidth);
+		rimWidth = (int) attributes.getDimension(R.styleable.ProgressWheel_rimWidth, rimWidth);
+		spinSpeed = (int) attributes.getDimension(R.styleable.ProgressWheel_spinSpeed, spinSpeed);
+		delayMillis = attributes.getInteger(R.styleable.ProgressWheel_delayMillis, delayMillis);
 		// Negative delays become 0, which posts the next step without waiting.
 		if (delayMillis < 0) {
 			delayMillis = 0;
 		}
-		barColor = attributes.getColor(0, barColor);
-		barLength = (int) attributes.getDimension(1, barLength);
+		barColor = attributes.getColor(R.styleable.ProgressWheel_barColor, barColor);
+		barLength = (int) attributes.getDimension(R.styleable.ProgressWheel_barLength, barLength);
 
-		textSize = (int) attributes.getDimension(13, textSize);
-		textColor = attributes.getColor(12, textColor);
+		textSize = (int) attributes.getDimension(R.styleable.ProgressWheel_textSize, textSize);
+		textColor = attributes.getColor(R.styleable.ProgressWheel_textColor, textColor);
 
-		if (attributes.hasValue(11)) {
-			setText(attributes.getString(11));
+		if (attributes.hasValue(R.styleable.ProgressWheel_text)) {
+			setText(attributes.getString(R.styleable.ProgressWheel_text));
 		}
 
-		rimColor = attributes.getColor(8, rimColor);
-		circleColor = attributes.getColor(3, circleColor);
+		rimColor = attributes.getColor(R.styleable.ProgressWheel_rimColor, rimColor);
+		circleColor = attributes.getColor(R.styleable.ProgressWheel_circleColor, circleColor);
 
-		contourColor = attributes.getColor(4, contourColor);
-		contourSize = attributes.getDimension(5, contourSize);
+		contourColor = attributes.getColor(R.styleable.ProgressWheel_contourColor, contourColor);
+		contourSize = attributes.getDimension(R.styleable.ProgressWheel_contourSize, contourSize);
 
 		// Recycle
 		attributes.recycle();

@@ -236,7 +236,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 			// Buckets the raw 0-255 level into a percent label. Each upper bound is the level
 			// onResume writes for that percent, e.g. raw 100 falls in 85-108 and shows 40%. Auto
 			// mode wins over the level. A level above 158 is stored as 255, the level of 100%.
-			if (brightnessMode == 1) {
+			if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 				brightnessStateText.setText("Auto");
 
 			} else if (screenBrightness <= 35) {
@@ -480,7 +480,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 			if (test == 100) {
 
 				// Auto mode is switched off first so that the manual level takes effect.
-				if (AppListUtils.getBrightnessMode(context) == 1) {
+				if (AppListUtils.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 					AppListUtils.disableAutoBrightness(context);
 
 				}
@@ -491,7 +491,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 				screenBrightness = 255;
 
 			} else if (test == 10) {
-				if (AppListUtils.getBrightnessMode(context) == 1) {
+				if (AppListUtils.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 					AppListUtils.disableAutoBrightness(context);
 
 				}
@@ -501,7 +501,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 				screenBrightness = 35;
 
 			} else if (test == 20) {
-				if (AppListUtils.getBrightnessMode(context) == 1) {
+				if (AppListUtils.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 					AppListUtils.disableAutoBrightness(context);
 
 				}
@@ -513,7 +513,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 				screenBrightness = 59;
 
 			} else if (test == 30) {
-				if (AppListUtils.getBrightnessMode(context) == 1) {
+				if (AppListUtils.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 					AppListUtils.disableAutoBrightness(context);
 
 				}
@@ -522,7 +522,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 				brightnessStateText.setText("30%");
 				screenBrightness = 84;
 			} else if (test == 40) {
-				if (AppListUtils.getBrightnessMode(context) == 1) {
+				if (AppListUtils.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 					AppListUtils.disableAutoBrightness(context);
 
 				}
@@ -531,7 +531,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 				brightnessStateText.setText("40%");
 				screenBrightness = 108;
 			} else if (test == 50) {
-				if (AppListUtils.getBrightnessMode(context) == 1) {
+				if (AppListUtils.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 					AppListUtils.disableAutoBrightness(context);
 
 				}
@@ -540,7 +540,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 				screenBrightness = 133;
 
 			} else if (test == 60) {
-				if (AppListUtils.getBrightnessMode(context) == 1) {
+				if (AppListUtils.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 					AppListUtils.disableAutoBrightness(context);
 
 				}

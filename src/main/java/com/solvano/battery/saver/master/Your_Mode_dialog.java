@@ -73,7 +73,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 		              airplaneLayout = (RelativeLayout) findViewById(R.id.rlyAiPlan);
 		              // From API 17 the airplane-mode setting lives in Settings.Global and
 		              // ordinary apps cannot write it, so the row is hidden.
-		              if(Build.VERSION.SDK_INT >= 17)
+		              if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 		          	{
 		          		airplaneLayout.setVisibility(View.GONE);
 		          	}
@@ -164,7 +164,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 		        		     int Brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,-1);
 		 	     		    // Automatic mode is stored as 90, the value Set applies as Auto.
 		 	     		    brightnessMode = AppListUtils.getBrightnessMode(context);
-		 	     		   if(brightnessMode == 1)
+		 	     		   if(brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 		 					{
 		 	     			  brightnessText.setText("Auto");
 		 	     			  brightnessState = 90;
@@ -485,7 +485,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    			{
 				    				// Automatic mode is switched to manual first so that the fixed
 				    				// level takes effect.
-				    				if(modebright==1)
+				    				if(modebright == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 									{
 				    					AppListUtils.setManualBrightnessMode(context);
 									}
@@ -494,7 +494,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    			}
 				    			else if(brightText == 59)
 				    			{
-				    				if(modebright==1)
+				    				if(modebright == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 									{
 				    					AppListUtils.setManualBrightnessMode(context);
 									}
@@ -503,7 +503,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    			}
 				    			else if(brightText == 84)
 				    			{
-				    				if(modebright==1)
+				    				if(modebright == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 									{
 				    					AppListUtils.setManualBrightnessMode(context);
 									}
@@ -512,7 +512,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    			}
 				    			else if(brightText == 108)
 				    			{
-				    				if(modebright==1)
+				    				if(modebright == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 									{
 				    					AppListUtils.setManualBrightnessMode(context);
 									}
@@ -521,7 +521,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    			}
 				    			else if(brightText == 133)
 				    			{
-				    				if(modebright==1)
+				    				if(modebright == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 									{
 				    					AppListUtils.setManualBrightnessMode(context);
 									}
@@ -530,7 +530,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    			}
 				    			else if(brightText == 158)
 				    			{
-				    				if(modebright==1)
+				    				if(modebright == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 									{
 				    					AppListUtils.setManualBrightnessMode(context);
 									}
@@ -539,7 +539,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    			}
 				    			else if(brightText == 255)
 				    			{
-				    				if(modebright==1)
+				    				if(modebright == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 									{
 				    					AppListUtils.setManualBrightnessMode(context);
 									}
