@@ -217,11 +217,6 @@ public class AppListUtils {
         if (getBluetoothAdapter() != null) getBluetoothAdapter().disable();
     }
 
-    /** The sleep profile saves power, so Bluetooth goes off. */
-    public static void setBluetoothEnabled(Context context) {
-        disableBluetooth();
-    }
-
     public static void setMobileDataEnabled(Context context, boolean on) {
         telephonyManager(context).setDataEnabled(on);
     }

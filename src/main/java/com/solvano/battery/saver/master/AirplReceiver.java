@@ -13,7 +13,7 @@ public class AirplReceiver extends BroadcastReceiver
 	private boolean airplaneOn;
 
 	@Override
-	public void onReceive(Context context, Intent arg1) 
+	public void onReceive(Context context, Intent intent) 
 	{
 		 // Each broadcast builds a new RemoteViews that carries only the airplane icon change and
 		 // passes it to the widget.

@@ -29,24 +29,24 @@ public class BatteryProperties extends Activity
 	            // Temperature arrives in tenths of a degree Celsius, and integer division drops
 	            // the fraction. For example, 372 becomes 37, shown as 37°C/98°F because 37*1.8+32
 	            // = 98.6 is truncated.
-	            int temp=temperature/10;
+	            int celsius=temperature/10;
 	            TextView text=(TextView)findViewById(R.id.currentpow_txt2);
 	            // maxCapacity must be set before the first broadcast, so onResume assigns it
 	            // before registering. For example, 3000 mAh at level 45 gives 3000/100*45 =
 	            // 1350mAh.
-	            String threeLetterString=(int) (maxCapacity/100*level)+"mAh";
-	            text.setText(threeLetterString);
+	            String value=(int) (maxCapacity/100*level)+"mAh";
+	            text.setText(value);
 	            text=(TextView)findViewById(R.id.battery_temp2);
-	            threeLetterString=temp+"\u00b0C"+"/"+(int)(temp*1.8+32)+"\u00b0F";
-	            text.setText(threeLetterString);
+	            value=celsius+"\u00b0C"+"/"+(int)(celsius*1.8+32)+"\u00b0F";
+	            text.setText(value);
 	         	text=(TextView)findViewById(R.id.batterytype_txt2);
 	         	// Concatenating with "" turns a missing technology extra into the text "null".
-	         	threeLetterString=technology+"";
-	         	text.setText(threeLetterString);
+	         	value=technology+"";
+	         	text.setText(value);
 	         	text=(TextView)findViewById(R.id.health_text2);
 	         	// No health extra is read, so this line always shows the fixed "good" string.
-	         	threeLetterString=getString(R.string.good);
-	         	text.setText(threeLetterString);
+	         	value=getString(R.string.good);
+	         	text.setText(value);
 	         }
 	   };
 	   
@@ -69,8 +69,8 @@ public class BatteryProperties extends Activity
 		context.registerReceiver(this.batteryReceiver,
 		   new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		TextView text=(TextView)findViewById(R.id.maxpower_txt2);
-		String threeLetterString=maxCapacity+"mAh";
-		text.setText(threeLetterString);
+		String value=maxCapacity+"mAh";
+		text.setText(value);
 	}
 
 	@Override

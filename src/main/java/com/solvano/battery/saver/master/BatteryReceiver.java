@@ -17,7 +17,7 @@ public class BatteryReceiver extends BroadcastReceiver
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 	@Override
-	public void onReceive(Context context, Intent arg1) 
+	public void onReceive(Context context, Intent intent) 
 	{
 		this.context=context;
 		prefs=PreferenceManager.getDefaultSharedPreferences(this.context);

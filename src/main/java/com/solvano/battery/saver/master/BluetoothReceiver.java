@@ -10,13 +10,13 @@ public class BluetoothReceiver extends BroadcastReceiver
 {
 
 	@Override
-	public void onReceive(Context context, Intent arg1) 
+	public void onReceive(Context context, Intent intent) 
 	{
 		RemoteViews views = new RemoteViews(context.getPackageName(),
 		        R.layout.battery_toggle);
 		// getDefaultAdapter returns null on devices without Bluetooth, which shows as off.
-		BluetoothAdapter bluetoothState = BluetoothAdapter.getDefaultAdapter();
-		boolean btstate=bluetoothState != null && bluetoothState.isEnabled();
+		BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		boolean btstate=bluetoothAdapter != null && bluetoothAdapter.isEnabled();
 		if(btstate)
 		  views.setImageViewResource(R.id.bluetooth_img, R.drawable.bluetooth_on);
 		else

@@ -35,7 +35,7 @@ public class Brightness extends Activity implements View.OnClickListener
      
      Context context;
      private int systemBrightness;
-     private int autoMode;
+     private int brightnessMode;
      int brightness=0;
      private int savedBrightness;
      SharedPreferences prefs;
@@ -285,28 +285,26 @@ public class Brightness extends Activity implements View.OnClickListener
 		}
 		else
 		{
-		    // This local shadows the brightness field, which keeps its own value.
-		    int brightness=0;
-			brightness=prefs.getInt("bright", 0);
+			int savedChoice=prefs.getInt("bright", 0);
 			// Zero is the getInt default and means no stored choice, so the screen falls back to
 			// the system setting.
-			if(brightness>0)
+			if(savedChoice>0)
 			{
-				if(brightness==10)
+				if(savedChoice==10)
 					radio10.setChecked(true);
-				else if(brightness==20)
+				else if(savedChoice==20)
 					radio20.setChecked(true);
-				else if(brightness==30)
+				else if(savedChoice==30)
 					radio30.setChecked(true);
-				else if(brightness==40)
+				else if(savedChoice==40)
 					radio40.setChecked(true);
-				else if(brightness==50)
+				else if(savedChoice==50)
 					radio50.setChecked(true);
-				else if(brightness==60)
+				else if(savedChoice==60)
 					radio60.setChecked(true);
-				else if(brightness==100)
+				else if(savedChoice==100)
 					radio100.setChecked(true);
-				else if(brightness==90)
+				else if(savedChoice==90)
 					radioAuto.setChecked(true);
 			}
 			else
@@ -314,9 +312,9 @@ public class Brightness extends Activity implements View.OnClickListener
 			  // -1 comes back when the setting is missing, and it lands in the lowest bucket
 			  // below.
 			  systemBrightness=Settings.System.getInt(getContentResolver(),Settings.System.SCREEN_BRIGHTNESS, -1);
-			  autoMode=AppListUtils.getBrightnessMode(context);
+			  brightnessMode=AppListUtils.getBrightnessMode(context);
 			  // A mode of 1 checks Auto whatever the level is.
-			  if(autoMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
+			  if(brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 			  {
 				  radioAuto.setChecked(true);
 			  }

@@ -72,7 +72,7 @@ public class Charge_fullService extends Service
     };
 
 	@Override
-	public IBinder onBind(Intent arg0)
+	public IBinder onBind(Intent intent)
 	{
 		return null;
 	}

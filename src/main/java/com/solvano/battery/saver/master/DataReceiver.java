@@ -10,7 +10,7 @@ import util.AppListUtils;
 public class DataReceiver extends BroadcastReceiver 
 {
 	@Override
-	public void onReceive(Context context, Intent arg1) 
+	public void onReceive(Context context, Intent intent) 
 	{
 		// A new RemoteViews carries only the data icon change and is passed to the widget.
 		RemoteViews views = new RemoteViews(context.getPackageName(),

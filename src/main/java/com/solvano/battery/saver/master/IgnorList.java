@@ -35,7 +35,7 @@ public class IgnorList extends Activity implements OnItemClickListener {
 	IgnorAdapter adapter;
 	ArrayList<String> ignoredPackages = new ArrayList<String>();
 
-	InterstitialAd adView;
+	InterstitialAd interstitialAd;
 
 	private TextView emptyText;
 	Context context;
@@ -43,9 +43,9 @@ public class IgnorList extends Activity implements OnItemClickListener {
 	@Override
 	public void onBackPressed() {
 		// The interstitial shows only once loaded. Back proceeds either way.
-		if (adView != null) {
-			if (adView.isLoaded()) {
-				adView.show();
+		if (interstitialAd != null) {
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			}
 		}
 
@@ -58,11 +58,11 @@ public class IgnorList extends Activity implements OnItemClickListener {
 		setContentView(R.layout.activity_ignor_list);
 
 		context = this;
-		adView = new InterstitialAd(this);
-		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		interstitialAd.loadAd(new AdRequest.Builder().build());
+		AdView adView = (AdView) findViewById(R.id.Ads);
 		adView.loadAd(new AdRequest.Builder().build());
-		com.google.android.gms.ads.AdView mGoogleAdview = (AdView) findViewById(R.id.Ads);
-		mGoogleAdview.loadAd(new AdRequest.Builder().build());
 
 		ignoreStore = new IgnoreListDbHelper(this);
 		ListView lv = (ListView) findViewById(R.id.list_view);
@@ -115,17 +115,17 @@ public class IgnorList extends Activity implements OnItemClickListener {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return getEntry(arg0);
+		public Object getItem(int position) {
+			return getEntry(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.ignorlistitem, null);
@@ -134,7 +134,7 @@ public class IgnorList extends Activity implements OnItemClickListener {
 			TextView label = (TextView) convertView.findViewById(R.id.label);
 			TextView packageName = (TextView) convertView
 					.findViewById(R.id.packg);
-			ImageView del = (ImageView) convertView
+			ImageView deleteIcon = (ImageView) convertView
 					.findViewById(R.id.deleteImg);
 
 			ImageView icon = (ImageView) convertView.findViewById(R.id.appicn);
@@ -142,14 +142,14 @@ public class IgnorList extends Activity implements OnItemClickListener {
 			// then throws and is caught, and the label stays empty.
 			ApplicationInfo applicationInfo = null;
 			packageName.setText(entries.get(position).getPackageName());
-			Drawable d = null;
+			Drawable appIcon = null;
 			try {
-				d = getPackageManager().getApplicationIcon(
+				appIcon = getPackageManager().getApplicationIcon(
 						entries.get(position).getPackageName());
 			} catch (NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			icon.setImageDrawable(d);
+			icon.setImageDrawable(appIcon);
 			try {
 				applicationInfo = context.getPackageManager()
 						.getApplicationInfo(entries.get(position).getPackageName(), 0);
@@ -171,7 +171,7 @@ public class IgnorList extends Activity implements OnItemClickListener {
 
 			}
 
-			del.setOnClickListener(new OnClickListener() {
+			deleteIcon.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -220,7 +220,7 @@ public class IgnorList extends Activity implements OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Item clicks have no action; only the delete icon responds.
 
 	}

@@ -73,7 +73,7 @@ public class MainActivity extends FragmentActivity implements
 	 * Builds a tab with a custom indicator from R.layout.tab. tabLabel ends up referring to the
 	 * last tab built.
 	 */
-	private TabSpec buildTab2(String tabTag, int labelId, int tabContentId,
+	private TabSpec buildTab(String tabTag, int labelId, int tabContentId,
 			int drawableId) {
 		Log.d("FragmentTabs", "buildTab(): tag=" + tabTag);
 
@@ -107,13 +107,13 @@ public class MainActivity extends FragmentActivity implements
 	private void setupTabs() {
 		this.tabHost.setup();
 
-		this.tabHost.addTab(buildTab2("battery", R.string.Battery, R.id.tab_1,
+		this.tabHost.addTab(buildTab("battery", R.string.Battery, R.id.tab_1,
 				R.drawable.tab_battery));
 
-		this.tabHost.addTab(buildTab2("mode", R.string.SaveMode, R.id.tab_2,
+		this.tabHost.addTab(buildTab("mode", R.string.SaveMode, R.id.tab_2,
 				R.drawable.tab_savemodes));
 		// The "montoiering" tag must match the string compared in onTabChanged exactly.
-		this.tabHost.addTab(buildTab2("montoiering", R.string.Moniter,
+		this.tabHost.addTab(buildTab("montoiering", R.string.Moniter,
 				R.id.tab_3, R.drawable.tab_monitoring));
 
 	}
@@ -126,18 +126,18 @@ public class MainActivity extends FragmentActivity implements
 		exitDialog.setPositiveButton(getString(R.string.OK),
 				new Dialog.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface self, int which) {
+					public void onClick(DialogInterface dialog, int which) {
 						finish();
 					}
 				});
 		exitDialog.setNegativeButton(getString(R.string.Cancel),
 				new Dialog.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface self, int which) {
+					public void onClick(DialogInterface dialog, int which) {
 						if (interstitialAd != null) {
 							interstitialAd.loadAd(new AdRequest.Builder().build());
 						}
-						self.cancel();
+						dialog.cancel();
 					}
 				});
 		exitDialog.create().show();
@@ -190,8 +190,8 @@ public class MainActivity extends FragmentActivity implements
 
 			}
 		}
-		com.google.android.gms.ads.AdView mGoogleAdview = (AdView) findViewById(R.id.adView);
-		mGoogleAdview.loadAd(new AdRequest.Builder().build());
+		AdView adView = (AdView) findViewById(R.id.adView);
+		adView.loadAd(new AdRequest.Builder().build());
 
 		// The interstitial is created once, but a new ad is requested on every onCreate.
 		if (interstitialAd == null) {
@@ -216,9 +216,9 @@ public class MainActivity extends FragmentActivity implements
 		switch (item.getItemId()) {
 
 		case R.id.action_contact:
-			Intent I = new Intent(getApplicationContext(),
+			Intent settingsIntent = new Intent(getApplicationContext(),
 					SettingActitivity.class);
-			startActivity(I);
+			startActivity(settingsIntent);
 			break;
 
 		}

@@ -136,9 +136,9 @@ public class Optimize extends Activity implements OnClickListener {
 			// in that case.
 			if (bluetoothCheck.isChecked()) {
 				try {
-					BluetoothAdapter Bluetooth = BluetoothAdapter.getDefaultAdapter();
-					if (Bluetooth != null) {
-						Bluetooth.disable();
+					BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+					if (bluetoothAdapter != null) {
+						bluetoothAdapter.disable();
 					}
 					bluetoothLayout.setVisibility(View.GONE);
 					changed = 1;
@@ -232,7 +232,7 @@ public class Optimize extends Activity implements OnClickListener {
 
 		setContentView(R.layout.optimize);
 		context = this;
-		AdView adView2;
+		AdView adView;
 		int brightnessMode;
 
 		// Any exception ends setup at that point. Rows not reached yet keep the visibility set in
@@ -269,8 +269,8 @@ public class Optimize extends Activity implements OnClickListener {
 
 			/* ADS */
 			{
-				adView2 = (AdView) this.findViewById(R.id.adView);
-				adView2.loadAd(new AdRequest.Builder().build());
+				adView = (AdView) this.findViewById(R.id.adView);
+				adView.loadAd(new AdRequest.Builder().build());
 				interstitialAd = new InterstitialAd(this);
 				interstitialAd.setAdUnitId(getString(R.string.full_ad_id));
 				interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -330,9 +330,9 @@ public class Optimize extends Activity implements OnClickListener {
 				wifiLayout.setVisibility(View.GONE);
 			}
 
-			BluetoothAdapter Bluetooth = BluetoothAdapter.getDefaultAdapter();
+			BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-			if (Bluetooth != null && Bluetooth.isEnabled()) {
+			if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
 				try {
 					bluetoothLayout.setVisibility(View.VISIBLE);
 				} catch (NullPointerException e) {

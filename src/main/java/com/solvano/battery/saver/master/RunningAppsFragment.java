@@ -35,9 +35,9 @@ public class RunningAppsFragment extends android.support.v4.app.Fragment {
      */
     public static ArrayList<ToggleState> sortApps(ArrayList<ToggleState> list) {
 
-        ArrayList<ToggleState> temp = (ArrayList<ToggleState>) list.clone();
-        Collections.sort(temp, new AppComparator());
-        return temp;
+        ArrayList<ToggleState> sorted = (ArrayList<ToggleState>) list.clone();
+        Collections.sort(sorted, new AppComparator());
+        return sorted;
     }
 
     @Override
@@ -79,12 +79,12 @@ public class RunningAppsFragment extends android.support.v4.app.Fragment {
                 // A result of 1 keeps the selected row visible. A result of 2 hides it, counts one
                 // more stopped app and adds 5 to savingScore. Any other value changes nothing.
                 // selectedPosition has to index processList in its sorted order.
-                int intDelete = AppListUtils.getRunningState(AppListUtils.runningProcesses, AppListAdapter.selectedPackage);
-                if (intDelete == 1) {
+                int runningState = AppListUtils.getRunningState(AppListUtils.runningProcesses, AppListAdapter.selectedPackage);
+                if (runningState == 1) {
                     AppListUtils.processList.get(AppListAdapter.selectedPosition).setVisible(true);
                     appAdapter.notifyDataSetChanged();
                 }
-                if (intDelete == 2) {
+                if (runningState == 2) {
                     AppListUtils.processList.get(AppListAdapter.selectedPosition).setVisible(false);
                     appAdapter.notifyDataSetChanged();
                     AppListUtils.savingScore = AppListUtils.savingScore + 5;

@@ -57,8 +57,8 @@ public class RunningTasks extends Activity implements
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 		interstitialAd.loadAd(new AdRequest.Builder().build());
-		AdView adView2 = (AdView) this.findViewById(R.id.Ads);
-		adView2.loadAd(new AdRequest.Builder().build());
+		AdView adView = (AdView) this.findViewById(R.id.Ads);
+		adView.loadAd(new AdRequest.Builder().build());
 		taskList = (ListView) findViewById(R.id.runningtasklist);
 		emptyText = (TextView) findViewById(R.id.runningtasktxt1);
 
@@ -83,13 +83,13 @@ public class RunningTasks extends Activity implements
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
-						String appName = BatteryFragment.runningProcesses
+						String packageName = BatteryFragment.runningProcesses
 								.get(position + 1).getPackageName();
-						int mode = BatteryFragment.runningProcesses.get(
+						int memoryKb = BatteryFragment.runningProcesses.get(
 								position + 1).getMemoryKb();
 						IgnoreListDbHelper ignoreDb = new IgnoreListDbHelper(
 								getApplicationContext());
-						ignoreDb.addIgnoredPackage("" + appName, mode);
+						ignoreDb.addIgnoredPackage("" + packageName, memoryKb);
 						BatteryFragment.runningProcesses.remove(position + 1);
 						adapter.notifyDataSetChanged();
 					}

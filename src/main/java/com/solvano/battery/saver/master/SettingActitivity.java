@@ -92,11 +92,11 @@ public class SettingActitivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// The tapped entry is flipped for every row, including rows that only launch something.
 		// The switch below reads the new value.
-		SettingEntry entry = (SettingEntry) arg0.getItemAtPosition(arg2);
+		SettingEntry entry = (SettingEntry) parent.getItemAtPosition(position);
 		if (entry.active) {
 			entry.active = false;
 		} else {
@@ -106,7 +106,7 @@ public class SettingActitivity extends Activity implements
 
 		// Cases match list positions, so they depend on the adapter's row order. Moving a row
 		// changes which action or preference key it drives.
-		switch (arg2) {
+		switch (position) {
 		case 11:
 
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);

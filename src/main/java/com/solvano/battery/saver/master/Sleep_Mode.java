@@ -37,7 +37,7 @@ public class Sleep_Mode extends Activity implements View.OnClickListener {
 		AppListUtils.setBrightness(35, 0.15f, context);
 		AppListUtils.disableSync();
 		AppListUtils.setRingerMode(context, AudioManager.RINGER_MODE_SILENT);
-		AppListUtils.setBluetoothEnabled(context);
+		AppListUtils.disableBluetooth();
 		AppListUtils.setScreenTimeout(15000, context);
 		AppListUtils.setGpsEnabled(false);
 		AppListUtils.setSyncEnabled(context, false);

@@ -75,19 +75,19 @@ public class Splash extends Activity {
 					entry.setPackageName(proc.process);
 					entry.setPid(proc.pid);
 					entry.setVisible(true);
-					CharSequence title = null;
+					CharSequence label = null;
 					try {
 						final ApplicationInfo ai = packageManager
 								.getApplicationInfo(runningServices.get(i).process,
 										PackageManager.GET_META_DATA);
-						title = packageManager.getApplicationLabel(ai);
+						label = packageManager.getApplicationLabel(ai);
 
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
 					// The label stays null when the package lookup failed. Such entries are
 					// dropped below.
-					entry.setLabel(title);
+					entry.setLabel(label);
 					try {
 						Drawable icon = packageManager
 								.getApplicationIcon(packageManager
@@ -104,7 +104,7 @@ public class Splash extends Activity {
 					// row.
 					if (!proc.process
 							.equalsIgnoreCase("com.solvano.battery.saver.master")
-							&& title != null) {
+							&& label != null) {
 
 						if (!AppListUtils.containsPackage(AppListUtils.processList,
 								entry.getPackageName())) {
@@ -130,12 +130,12 @@ public class Splash extends Activity {
 					pids[i] = AppListUtils.processList.get(i).getPid();
 				}
 
-				Debug.MemoryInfo[] info2 = memoryActivityManager
+				Debug.MemoryInfo[] memoryInfos = memoryActivityManager
 						.getProcessMemoryInfo(pids);
-				for (int i = 0; i < info2.length; i++) {
+				for (int i = 0; i < memoryInfos.length; i++) {
 
 					// Total PSS, in kilobytes, is stored through setMode.
-					AppListUtils.processList.get(i).setMemoryKb(info2[i].getTotalPss());
+					AppListUtils.processList.get(i).setMemoryKb(memoryInfos[i].getTotalPss());
 				}
 
 			} catch (Throwable t) {

@@ -213,42 +213,42 @@ public class TimeOut extends Activity implements View.OnClickListener {
 		// milliseconds. For example, 60000 checks one minute. Any value outside the six leaves no
 		// button checked.
 		if (Your_Mode.timeoutRestored == 1) {
-			int getTimout = preferences.getInt("forTimeout", 0);
-			if (getTimout == 15000) {
+			int savedTimeoutMs = preferences.getInt("forTimeout", 0);
+			if (savedTimeoutMs == 15000) {
 				fifteenSecondsRadio.setChecked(true);
-			} else if (getTimout == 30000) {
+			} else if (savedTimeoutMs == 30000) {
 				thirtySecondsRadio.setChecked(true);
-			} else if (getTimout == 60000) {
+			} else if (savedTimeoutMs == 60000) {
 				oneMinuteRadio.setChecked(true);
-			} else if (getTimout == 120000) {
+			} else if (savedTimeoutMs == 120000) {
 				twoMinutesRadio.setChecked(true);
-			} else if (getTimout == 600000) {
+			} else if (savedTimeoutMs == 600000) {
 				tenMinutesRadio.setChecked(true);
-			} else if (getTimout == 1800000) {
+			} else if (savedTimeoutMs == 1800000) {
 				thirtyMinutesRadio.setChecked(true);
 			}
 
 		} else {
 			// "timeOut" is accepted either as an index or as seconds. For example, 4 and 120 both
 			// check two minutes.
-			int getSelectetTime = preferences.getInt("timeOut", 0);
-			if (getSelectetTime > 0) {
-				if (getSelectetTime == 15 || getSelectetTime == 1) {
+			int timeoutChoice = preferences.getInt("timeOut", 0);
+			if (timeoutChoice > 0) {
+				if (timeoutChoice == 15 || timeoutChoice == 1) {
 
 					fifteenSecondsRadio.setChecked(true);
-				} else if (getSelectetTime == 30 || getSelectetTime == 2) {
+				} else if (timeoutChoice == 30 || timeoutChoice == 2) {
 
 					thirtySecondsRadio.setChecked(true);
-				} else if (getSelectetTime == 60 || getSelectetTime == 3) {
+				} else if (timeoutChoice == 60 || timeoutChoice == 3) {
 
 					oneMinuteRadio.setChecked(true);
-				} else if (getSelectetTime == 120 || getSelectetTime == 4) {
+				} else if (timeoutChoice == 120 || timeoutChoice == 4) {
 
 					twoMinutesRadio.setChecked(true);
-				} else if (getSelectetTime == 600 || getSelectetTime == 5) {
+				} else if (timeoutChoice == 600 || timeoutChoice == 5) {
 
 					tenMinutesRadio.setChecked(true);
-				} else if (getSelectetTime == 1800 || getSelectetTime == 6) {
+				} else if (timeoutChoice == 1800 || timeoutChoice == 6) {
 
 					thirtyMinutesRadio.setChecked(true);
 				}
@@ -256,26 +256,26 @@ public class TimeOut extends Activity implements View.OnClickListener {
 				// With nothing stored, the system timeout is used, converted from ms to seconds,
 				// so 600000 / 1000 = 600 checks ten minutes. The default of -1 truncates to 0 and
 				// fails the check below.
-				int getSysTimeWhnOpen = Settings.System.getInt(
+				int systemTimeoutSeconds = Settings.System.getInt(
 						getContentResolver(),
 						Settings.System.SCREEN_OFF_TIMEOUT, -1) / 1000;
-				if (getSysTimeWhnOpen > 0) {
-					if (getSysTimeWhnOpen == 15) {
+				if (systemTimeoutSeconds > 0) {
+					if (systemTimeoutSeconds == 15) {
 
 						fifteenSecondsRadio.setChecked(true);
-					} else if (getSysTimeWhnOpen == 30) {
+					} else if (systemTimeoutSeconds == 30) {
 
 						thirtySecondsRadio.setChecked(true);
-					} else if (getSysTimeWhnOpen == 60) {
+					} else if (systemTimeoutSeconds == 60) {
 
 						oneMinuteRadio.setChecked(true);
-					} else if (getSysTimeWhnOpen == 120) {
+					} else if (systemTimeoutSeconds == 120) {
 
 						twoMinutesRadio.setChecked(true);
-					} else if (getSysTimeWhnOpen == 600) {
+					} else if (systemTimeoutSeconds == 600) {
 
 						tenMinutesRadio.setChecked(true);
-					} else if (getSysTimeWhnOpen == 1800) {
+					} else if (systemTimeoutSeconds == 1800) {
 
 						thirtyMinutesRadio.setChecked(true);
 					}
@@ -285,9 +285,9 @@ public class TimeOut extends Activity implements View.OnClickListener {
 		}
 		// On every open, the current system timeout in ms (-1 if unreadable) overwrites
 		// "firstTime".
-		int getTimeOnCreate = Settings.System.getInt(getContentResolver(),
+		int systemTimeoutMs = Settings.System.getInt(getContentResolver(),
 				Settings.System.SCREEN_OFF_TIMEOUT, -1);
-		editor.putInt("firstTime", getTimeOnCreate);
+		editor.putInt("firstTime", systemTimeoutMs);
 		editor.commit();
 
 	}

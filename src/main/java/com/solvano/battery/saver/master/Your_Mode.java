@@ -213,10 +213,10 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 			}
 
 			// AirPlane
-			boolean states = Settings.System.getInt(getContentResolver(),
+			boolean airplaneOn = Settings.System.getInt(getContentResolver(),
 					Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 
-			if (states) {
+			if (airplaneOn) {
 				airplaneStateText.setText("ON");
 				airplaneState = 1;
 
@@ -476,8 +476,8 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 		if (Brightness.brightnessFlag == 1) {
 			// Percent choice maps to a raw level and a window fraction, e.g. 40 gives 108 and
 			// 0.45. These levels are the bucket bounds used in onCreate.
-			int test = prefs.getInt("bright", 0);
-			if (test == 100) {
+			int brightnessChoice = prefs.getInt("bright", 0);
+			if (brightnessChoice == 100) {
 
 				// Auto mode is switched off first so that the manual level takes effect.
 				if (AppListUtils.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
@@ -490,7 +490,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 
 				screenBrightness = 255;
 
-			} else if (test == 10) {
+			} else if (brightnessChoice == 10) {
 				if (AppListUtils.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 					AppListUtils.disableAutoBrightness(context);
 
@@ -500,7 +500,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 				brightnessStateText.setText("10%");
 				screenBrightness = 35;
 
-			} else if (test == 20) {
+			} else if (brightnessChoice == 20) {
 				if (AppListUtils.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 					AppListUtils.disableAutoBrightness(context);
 
@@ -512,7 +512,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 
 				screenBrightness = 59;
 
-			} else if (test == 30) {
+			} else if (brightnessChoice == 30) {
 				if (AppListUtils.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 					AppListUtils.disableAutoBrightness(context);
 
@@ -521,7 +521,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 				AppListUtils.setBrightness(84, 0.35f, context);
 				brightnessStateText.setText("30%");
 				screenBrightness = 84;
-			} else if (test == 40) {
+			} else if (brightnessChoice == 40) {
 				if (AppListUtils.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 					AppListUtils.disableAutoBrightness(context);
 
@@ -530,7 +530,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 				AppListUtils.setBrightness(108, 0.45f, context);
 				brightnessStateText.setText("40%");
 				screenBrightness = 108;
-			} else if (test == 50) {
+			} else if (brightnessChoice == 50) {
 				if (AppListUtils.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 					AppListUtils.disableAutoBrightness(context);
 
@@ -539,7 +539,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 				brightnessStateText.setText("50%");
 				screenBrightness = 133;
 
-			} else if (test == 60) {
+			} else if (brightnessChoice == 60) {
 				if (AppListUtils.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 					AppListUtils.disableAutoBrightness(context);
 
@@ -548,7 +548,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 				brightnessStateText.setText("60%");
 				screenBrightness = 158;
 
-			} else if (test == 90) {
+			} else if (brightnessChoice == 90) {
 				screenBrightness = 90;
 
 				AppListUtils.enableAutoBrightness(context);
@@ -718,34 +718,34 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 			// tOut records the code actually applied: 2 for 30 s, 1-6 for the others, and 0 when
 			// timeOut held no code and the system timeout was left alone.
 			int timeoutToSave = 2;
-			int t1 = prefs.getInt("timeOut", 0);
+			int timeoutCode = prefs.getInt("timeOut", 0);
 
-			if (t1 == 1) {
+			if (timeoutCode == 1) {
 				timeoutToSave = 1;
 				AppListUtils.setScreenTimeout(15000, context);
 				screenTimeoutStateText.setText("15sec");
 
-			} else if (t1 == 2) {
+			} else if (timeoutCode == 2) {
 				AppListUtils.setScreenTimeout(30000, context);
 				screenTimeoutStateText.setText("30sec");
 
-			} else if (t1 == 3) {
+			} else if (timeoutCode == 3) {
 				timeoutToSave = 3;
 				AppListUtils.setScreenTimeout(60000, context);
 				screenTimeoutStateText.setText("1min");
 
-			} else if (t1 == 4) {
+			} else if (timeoutCode == 4) {
 				timeoutToSave = 4;
 				AppListUtils.setScreenTimeout(120000, context);
 				screenTimeoutStateText.setText("2min");
 
-			} else if (t1 == 5) {
+			} else if (timeoutCode == 5) {
 				timeoutToSave = 5;
 				AppListUtils.setScreenTimeout(600000, context);
 
 				screenTimeoutStateText.setText("10min");
 
-			} else if (t1 == 6) {
+			} else if (timeoutCode == 6) {
 				timeoutToSave = 6;
 				AppListUtils.setScreenTimeout(1800000, context);
 				screenTimeoutStateText.setText("30min");

@@ -96,8 +96,8 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 		    		       }
 		    		       //Bluetooth
 		    		       BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		    		       boolean blueToothEnableState=bluetoothAdapter != null && bluetoothAdapter.isEnabled();
-		    		       if(blueToothEnableState)
+		    		       boolean bluetoothEnabled=bluetoothAdapter != null && bluetoothAdapter.isEnabled();
+		    		       if(bluetoothEnabled)
 		    		       {
 		    		    	   bluetoothText.setText("ON");
 		    		    	   bluetoothState = 1; 
@@ -127,10 +127,10 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 		        		        }
 		    			   
 		        	     	//haptic Feedback
-		        	     	int Feedback = Settings.System.getInt(getContentResolver(),Settings.System.HAPTIC_FEEDBACK_ENABLED, -1);
+		        	     	int hapticSetting = Settings.System.getInt(getContentResolver(),Settings.System.HAPTIC_FEEDBACK_ENABLED, -1);
 		        			// Only an explicit 0 counts as off; the -1 default for a missing
 		        			// setting falls through to ON.
-		        			if(Feedback == 0){// haptic feedback is disabled
+		        			if(hapticSetting == 0){// haptic feedback is disabled
 		        				hapticText.setText("OFF");
 		        				hapticState =2;
 		        				}else {// haptic feedback is enabled
@@ -150,8 +150,8 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 		        		 		soundState = 1;
 		        		 	}
 		        		    //Air Plane
-		        		    			boolean state = (Settings.System.getInt(getContentResolver(),Settings.System.AIRPLANE_MODE_ON, 0) == 1);
-		        		    			if(state == true)
+		        		    			boolean airplaneOn = (Settings.System.getInt(getContentResolver(),Settings.System.AIRPLANE_MODE_ON, 0) == 1);
+		        		    			if(airplaneOn)
 		        		    			{
 		        		    				airplaneText.setText("ON");
 		        		    			airplaneState =1;
@@ -161,7 +161,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 		        		    				airplaneState =2;
 		        		    				}
 		        		    //Brightness
-		        		     int Brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,-1);
+		        		     int systemBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,-1);
 		 	     		    // Automatic mode is stored as 90, the value Set applies as Auto.
 		 	     		    brightnessMode = AppListUtils.getBrightnessMode(context);
 		 	     		   if(brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
@@ -172,38 +172,38 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 		 					else{
 		 	     		    // Raw levels 0-255 are bucketed by upper bound: a reading of 100 falls
 		 	     		    // in (84,108], shows 40% and stores 108, as Your_Mode does.
-		 	     		    if(Brightness<=35)
+		 	     		    if(systemBrightness<=35)
 		 	     		    {
 		 	     			  brightnessText.setText("10%");
 		 	     			  brightnessState =35;
 		 	     		    }
-		 	     		    else if(Brightness>35 && Brightness<=59)
+		 	     		    else if(systemBrightness>35 && systemBrightness<=59)
 		 	     		    {
 		 	     			   brightnessText.setText("20%");
 		 	     			   brightnessState = 59;
 		 	     		    }
-		 	     		    else if(Brightness>59 && Brightness<=84)
+		 	     		    else if(systemBrightness>59 && systemBrightness<=84)
 		 	     		    {
 		 	     			   brightnessState = 84;
 		 	     			   brightnessText.setText("30%");
 		 	     		    }
-		 					else if(Brightness>84 && Brightness<=108)
+		 					else if(systemBrightness>84 && systemBrightness<=108)
 		 	     		    {
 		 	     			   brightnessState = 108;
 		 	     			   brightnessText.setText("40%");
 		 	     		    }
-		 					else if(Brightness>108 && Brightness<=133)
+		 					else if(systemBrightness>108 && systemBrightness<=133)
 		 	     		    {
 		 	     			   brightnessState = 133;
 		 	     			   brightnessText.setText("50%");
 		 	     		    }
-		 					else if(Brightness>133 && Brightness<=158)
+		 					else if(systemBrightness>133 && systemBrightness<=158)
 		 	     		    {
 		 	     			   brightnessState = 158;
 		 	     			   brightnessText.setText("60%");
 		 	     		    }
 		 	     		   
-		 	     		  else if(Brightness>158)
+		 	     		  else if(systemBrightness>158)
 		 	     		    {
 		 	     			  brightnessText.setText("100%");
 		 	     			  brightnessState =255;
@@ -289,65 +289,65 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 			    			    		airplaneText.setText("OFF");
 			    			    	}
 		    				//BRIGHTNESS
-		    				 int brighttext = preferences.getInt("forBrightness",0);
-				    			if(brighttext == 255)
+		    				 int savedBrightness = preferences.getInt("forBrightness",0);
+				    			if(savedBrightness == 255)
 				    			{
 				    				brightnessText.setText("100%");
 				    			}
-				    			else if(brighttext == 35)
+				    			else if(savedBrightness == 35)
 				    			{
 				    				brightnessText.setText("10%");
 				    			}
-				    			else if(brighttext == 59)
+				    			else if(savedBrightness == 59)
 				    			{
 				    				brightnessText.setText("20%");
 				    			}
-				    			else if(brighttext == 84)
+				    			else if(savedBrightness == 84)
 				    			{
 				    				brightnessText.setText("30%");
 				    			}
-				    			else if(brighttext == 108)
+				    			else if(savedBrightness == 108)
 				    			{
 				    				brightnessText.setText("40%");
 				    			}
-				    			else if(brighttext == 133)
+				    			else if(savedBrightness == 133)
 				    			{
 				    				brightnessText.setText("50%");
 				    			}
-				    			else if(brighttext == 158)
+				    			else if(savedBrightness == 158)
 				    			{
 				    				brightnessText.setText("60%");
 				    			}
-				    			else if(brighttext == 90 || brighttext == 1)
+				    			else if(savedBrightness == 90 || savedBrightness == 1)
 				    			{
 				    				brightnessText.setText("Auto");
 				    			}
 		    				 
 		    				//TIME OUT
-		    				int text = preferences.getInt("forTimeout",0);
+		    				int savedTimeout = preferences.getInt("forTimeout",0);
 				    			// The saved timeout is matched in both seconds and milliseconds,
 				    			// so 60 and 60000 both show 1Min.
-				    			if(text == 60 || text==60000)
+				    			if(savedTimeout == 60 || savedTimeout==60000)
 				    			{
 				    				timeoutText.setText("1Min");
 				    			}
-				    			else if(text == 120 || text==120000)
+				    			else if(savedTimeout == 120 || savedTimeout==120000)
 								{
 									timeoutText.setText("2Min");
 								}	
-				    			else if(text ==15 || text==15000)
+				    			else if(savedTimeout ==15 || savedTimeout==15000)
 								{
 									timeoutText.setText("15Sec");
 								}
-								else if(text == 30 ||  text==30000)
+								else if(savedTimeout == 30 ||  savedTimeout==30000)
 								{
 									timeoutText.setText("30Sec");
 								}
-								else if(text == 600 ||  text==600000)
+								else if(savedTimeout == 600 ||  savedTimeout==600000)
 								{
 									timeoutText.setText("10Min");
 								}
-								else if(text ==1800 || text==1800000)
+								else if(savedTimeout ==1800 || savedTimeout==1800000)
 								{
 									timeoutText.setText("30Min");
 								}
@@ -477,11 +477,11 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    		 }else{
 				    			 AppListUtils.setAirplaneMode(context, false, 0);
 				    			 }
-				    		 int brightText = preferences.getInt("forBrightness",0);
+				    		 int savedBrightness = preferences.getInt("forBrightness",0);
 				    		 int modebright = AppListUtils.getBrightnessMode(context);
 				    			// Each saved level is the upper raw bound of its bucket, applied
 				    			// with a window fraction; for example, 108 (40%) with 0.45.
-				    			if(brightText == 35)
+				    			if(savedBrightness == 35)
 				    			{
 				    				// Automatic mode is switched to manual first so that the fixed
 				    				// level takes effect.
@@ -492,7 +492,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    				brightnessText.setText("10%");
 				    				AppListUtils.setBrightness(35, 0.15f,context);	
 				    			}
-				    			else if(brightText == 59)
+				    			else if(savedBrightness == 59)
 				    			{
 				    				if(modebright == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 									{
@@ -501,7 +501,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    				brightnessText.setText("20%");
 				    				AppListUtils.setBrightness(59, 0.25f,context);
 				    			}
-				    			else if(brightText == 84)
+				    			else if(savedBrightness == 84)
 				    			{
 				    				if(modebright == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 									{
@@ -510,7 +510,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    				brightnessText.setText("30%");
 				    				AppListUtils.setBrightness(84, 0.35f,context);
 				    			}
-				    			else if(brightText == 108)
+				    			else if(savedBrightness == 108)
 				    			{
 				    				if(modebright == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 									{
@@ -519,7 +519,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    				brightnessText.setText("40%");
 				    				AppListUtils.setBrightness(108, 0.45f,context);
 				    			}
-				    			else if(brightText == 133)
+				    			else if(savedBrightness == 133)
 				    			{
 				    				if(modebright == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 									{
@@ -528,7 +528,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    				brightnessText.setText("50%");
 				    				AppListUtils.setBrightness(133, 0.65f,context);
 				    			}
-				    			else if(brightText == 158)
+				    			else if(savedBrightness == 158)
 				    			{
 				    				if(modebright == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 									{
@@ -537,7 +537,7 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    				brightnessText.setText("60%");
 				    				AppListUtils.setBrightness(158, 0.75f,context);
 				    			}
-				    			else if(brightText == 255)
+				    			else if(savedBrightness == 255)
 				    			{
 				    				if(modebright == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 									{
@@ -546,35 +546,35 @@ public class Your_Mode_dialog extends Activity implements OnClickListener {
 				    				brightnessText.setText("100%");
 				    				AppListUtils.setBrightness(255, 0.99f,context);
 				    			}
-				    			else if(brightText == 90)
+				    			else if(savedBrightness == 90)
 				    			{
 				    				brightnessText.setText("Auto");
 				    				AppListUtils.setAutoBrightnessMode(context);
 				    			}
-				    			int text = preferences.getInt("forTimeout",0);
+				    			int savedTimeout = preferences.getInt("forTimeout",0);
 				    			// Only the seconds form is applied here, multiplied by 1000 into
 				    			// milliseconds. For example, 600 becomes 600000 ms.
-				    			if(text==15)
+				    			if(savedTimeout==15)
 				    			{
 				    				AppListUtils.setScreenTimeout((15*1000),context);
 				    			}
-				    			else if(text==30)
+				    			else if(savedTimeout==30)
 				    			{
 				    				AppListUtils.setScreenTimeout((30*1000),context);
 				    			}
-				    			else if(text==60)
+				    			else if(savedTimeout==60)
 				    			{
 				    				AppListUtils.setScreenTimeout((60*1000),context);
 				    			}
-				    			else if(text==120)
+				    			else if(savedTimeout==120)
 				    			{
 				    				AppListUtils.setScreenTimeout((120*1000),context);
 				    			}
-				    			else if(text==600)
+				    			else if(savedTimeout==600)
 				    			{
 				    				AppListUtils.setScreenTimeout((600*1000),context);
 				    			}
-				    			else if(text==1800)
+				    			else if(savedTimeout==1800)
 				    			{
 				    				AppListUtils.setScreenTimeout((1800*1000),context);
 				    			}

@@ -28,12 +28,12 @@ public class lockReceiver extends BroadcastReceiver {
 		RelativeLayout layout = new RelativeLayout(context);
 		layout.setBackgroundResource(R.drawable.roundedlistview);
 
-		TextView toast = new TextView(context);
-		toast.setTextColor(Color.WHITE);
-		toast.setTextSize(20);
-		toast.setPadding(20, 20, 20, 20);
-		toast.setText(toastText);
-		layout.addView(toast);
+		TextView messageView = new TextView(context);
+		messageView.setTextColor(Color.WHITE);
+		messageView.setTextSize(20);
+		messageView.setPadding(20, 20, 20, 20);
+		messageView.setText(toastText);
+		layout.addView(messageView);
 		Toast controlToast = new Toast(context);
 		controlToast.setView(layout);
 
